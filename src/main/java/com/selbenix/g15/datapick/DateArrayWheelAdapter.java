@@ -1,5 +1,7 @@
 package com.selbenix.g15.datapick;
 
+import com.selbenix.g18.g15.datapick.DateWheelAdapter;
+
 import java.util.ArrayList;
 import java.util.List;
 

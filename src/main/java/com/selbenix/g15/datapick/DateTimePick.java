@@ -10,6 +10,9 @@ import android.view.animation.AnticipateOvershootInterpolator;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.selbenix.g18.g15.datapick.DateOnWheelChangedListener;
+import com.selbenix.g18.g15.datapick.DateOnWheelScrollListener;
+import com.selbenix.g18.g15.datapick.DateWheelView;
 import com.selbenix.g18.utils.StringUtil;
 import com.selbenix.w18.R;
 

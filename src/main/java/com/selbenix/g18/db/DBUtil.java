@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class DBUtil {
-	private static String db_name = "";
+	private static String db_name = "g18.db";
 	private static int version = 1;
 	private static MyDataHelper myDataHelpe;
 
@@ -67,7 +67,7 @@ public class DBUtil {
 			values.put("hostpass", item.getHostpass());
 			values.put("delayarm", item.getDelayarm());
 			values.put("delaycall", item.getDelaycall());
-			values.put("", item.getCID());
+			values.put("CID", item.getCID());
 			values.put("illegal", illegal);
 			re = myDatabase.insert("DB_BaseSet", null, values);
 		}
@@ -152,7 +152,7 @@ public class DBUtil {
 				.delete("DB_CallNum", "username=?", new String[] { username });
 		myDatabase.delete("DB_CallMess", "username=?",
 				new String[] { username });
-		myDatabase.delete("", "username=?", new String[] { username });
+		myDatabase.delete("DB_ArmDisarm", "username=?", new String[] { username });
 		myDatabase.delete("DB_NetCenterNum", "username=?",
 				new String[] { username });
 		return myDatabase.delete("DB_BaseSet", "username=?",
@@ -426,7 +426,7 @@ public class DBUtil {
 		values.put("saturday", item.getSaturday());
 		values.put("sunday", item.getSunday());
 	
-		long re = myDatabase.insert("", null, values);
+		long re = myDatabase.insert("DB_ArmDisarm", null, values);
 		return re;
 	}
 
@@ -470,7 +470,7 @@ public class DBUtil {
 		values.put("friday", item.getFriday());
 		values.put("saturday", item.getSaturday());
 		values.put("sunday", item.getSunday());
-		return myDatabase.update("", values,
+		return myDatabase.update("DB_ArmDisarm", values,
 				"username=? and number=?",
 				new String[] { item.getUsername(),
 						String.valueOf(item.getNum()) });
@@ -516,7 +516,7 @@ public class DBUtil {
 		values.put("friday", "0");
 		values.put("saturday", "0");
 		values.put("sunday", "0");
-		return myDatabase.update("", values,
+		return myDatabase.update("DB_ArmDisarm", values,
 				"username=? and number=?",
 				new String[] { item.getUsername(),
 						String.valueOf(item.getNum()) });
@@ -592,7 +592,7 @@ public class DBUtil {
 
 	public int updateCID(BaseSet item) {
 		ContentValues values = new ContentValues();
-		values.put("", item.getCID());
+		values.put("CID", item.getCID());
 		return myDatabase.update("DB_BaseSet", values, "username=?",
 				new String[] { item.getUsername() });
 	}

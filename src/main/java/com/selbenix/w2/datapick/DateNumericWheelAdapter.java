@@ -1,5 +1,7 @@
 package com.selbenix.w2.datapick;
 
+import com.selbenix.g18.g15.datapick.DateWheelAdapter;
+
 /**
  * Numeric Wheel adapter.
  */
