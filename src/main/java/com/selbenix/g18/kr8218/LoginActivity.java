@@ -25,6 +25,7 @@ import android.widget.Toast;
 
 import com.selbenix.g18.bean.BaseSet;
 import com.selbenix.g18.db.DBHelper;
+import com.selbenix.g18.db.DBUtil;
 import com.selbenix.w18.R;
 import com.selbenix.w2.activity.BaseActivity;
 import com.selbenix.w2.activity.device.DeviceListActivity;
@@ -137,7 +138,7 @@ public class LoginActivity extends BaseActivity {
 		// Each BaseSet becomes one map, and the "password" key takes the host password from
 		// getHostpass. A null result from queryAllBaseSet gives an empty list, so the screen shows
 		// no rows.
-		DBHelper dbHelper = DBHelper.getInstance(this);
+		DBUtil dbHelper = DBHelper.getInstance(this);
 		List<BaseSet> userlist = dbHelper.queryAllBaseSet();
 		List<Map<String,Object>> listv = new ArrayList<Map<String,Object>>();
 		if(userlist != null) {

@@ -103,6 +103,16 @@ public class BaseActivity extends Activity {
 		public void didUnbindDevice(int error, String errorMessage, String did) {
 			BaseActivity.this.didUnbindDevice(error, errorMessage, did);
 		}
+
+		@Override
+		public void didSetDeviceOnboarding(int error, String errorMessage, String mac, String did) {
+			BaseActivity.this.didSetDeviceOnboarding(error, errorMessage, mac, did);
+		}
+
+		@Override
+		public void didChangeUserPassword(int error, String errorMessage) {
+			BaseActivity.this.didChangeUserPassword(error, errorMessage);
+		}
 	};
 
 	@Override
@@ -191,6 +201,12 @@ public class BaseActivity extends Activity {
 	}
 
 	public void didUnbindDevice(int error, String errorMessage, String did) {
+	}
+
+	protected void didSetDeviceOnboarding(int error, String errorMessage, String mac, String did) {
+	}
+
+	protected void didChangeUserPassword(int error, String errorMessage) {
 	}
 
 	protected void didLogin(GizWifiDevice device, int result) {

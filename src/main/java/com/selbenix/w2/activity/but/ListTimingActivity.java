@@ -310,6 +310,11 @@ public class ListTimingActivity extends BaseActivity implements View.OnClickList
     }
 
     private void initView() {
+        list_timing = (SwipeMenuListView) findViewById(R.id.list_socket);
+        ivBack = (ImageView) findViewById(R.id.timing_ivBack);
+        timing_ivadd = (ImageView) findViewById(R.id.timing_list_add);
+        ivBack.setOnClickListener(this);
+        timing_ivadd.setOnClickListener(this);
     }
 
     public TimingBean setListBean(String[] strs) {
