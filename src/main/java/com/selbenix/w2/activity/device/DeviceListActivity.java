@@ -195,8 +195,7 @@ public class DeviceListActivity extends BaseActivity implements View.OnClickList
 			public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
 
 				// The long-click position is shifted by one because the refreshable list reserves
-				// the first row for its header; the plain item click below passes the position
-				// unshifted.
+				// the first row for its header.
 				tempDevice = deviceListAdapter.getDeviceByPosition(position - 1);
 
 				if (null == tempDevice) {
@@ -288,7 +287,7 @@ public class DeviceListActivity extends BaseActivity implements View.OnClickList
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-		GizWifiDevice device = deviceListAdapter.getDeviceByPosition(position);
+		GizWifiDevice device = deviceListAdapter.getDeviceByPosition(position - 1);
 		tempDevice = device;
 		if (null == tempDevice) {
 			return;
