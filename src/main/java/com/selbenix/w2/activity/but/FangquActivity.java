@@ -92,10 +92,7 @@ public class FangquActivity extends BaseActivity implements View.OnClickListener
                                 edit.putString(fangqu + (position + 1), num);
                             }
                             edit.commit();
-                            // The in-memory label is set to the raw input, while initData prefixes
-                            // the stored name with fq, so the label differs from what a reload
-                            // shows.
-                            list.get(position).setFangQuName(num);
+                            list.get(position).setFangQuName(fq + num);
                             fangquAdapter.notifyDataSetChanged();
                             dialog.dismiss();
                         }
