@@ -112,7 +112,9 @@ public class GizWifiDevice {
 
 	public void write(ConcurrentHashMap<String, Object> data, int sn) {
 		synchronized (datapoints) {
-			datapoints.putAll(data);
+			for (Map.Entry<String, Object> e : data.entrySet()) {// a binary value comes as bytes or as their text
+				datapoints.put(e.getKey(), e.getValue() instanceof byte[] ? XPGWifiBinary.encode((byte[]) e.getValue()) : e.getValue());
+			}
 		}
 		getDeviceStatus();
 	}

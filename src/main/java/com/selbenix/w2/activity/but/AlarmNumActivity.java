@@ -448,6 +448,10 @@ public class AlarmNumActivity extends BaseActivity implements View.OnClickListen
 		// 第一个字节为号码长度,其后为号码内容
 		String nums = sb.substring(2, Integer.parseInt(s1[0], 16) + 2).replace('A', '*');
 		bean.setNum(nums);
+		// 号码之后一个字节为报警方式，由高到低各位为 CID、RFID、短信、电话
+		int type = s1.length > 17 ? Integer.parseInt(s1[17], 16) : 0;
+		bean.setType(((type & 8) > 0 ? getString(R.string.alarm_cid) : "") + ((type & 4) > 0 ? getString(R.string.alarm_rfid) : "")
+				+ ((type & 2) > 0 ? getString(R.string.alarm_sms) : "") + ((type & 1) > 0 ? getString(R.string.alarm_phone) : ""));
 		alarmNumlist.add(bean);
 		map.put(bean.getNum(), s);
 		// Removing s from keys marks the slot as occupied. It relies on keys having been refilled
