@@ -95,7 +95,7 @@ public class SetTimingActivity extends BaseActivity implements View.OnClickListe
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		this.setContentView(R.layout.activity_settiming);
-		// Must be non-null, since initData reads getNum() without a check.
+		// Absent when a list's add button opens this screen; the form then stays blank.
 		timingbean = (TimingBean) getIntent().getSerializableExtra(
 				"alarmnumbean");
 		// Passed unchanged as the second argument of cWeekRepeat2 when sending.
@@ -178,8 +178,8 @@ public class SetTimingActivity extends BaseActivity implements View.OnClickListe
 		set_ivOK.setOnClickListener(this);
 		set_ib2.setOnClickListener(this);
 
-		// A number of "0" means a new task, and the form stays blank.
-		if (!timingbean.getNum().equals("0")) {
+		// No bean or a number of "0" means a new task, and the form stays blank.
+		if (timingbean != null && !timingbean.getNum().equals("0")) {
 
 			set_group_num.setText(timingbean.getNum());
 			tvTimingStart.setText(timingbean.getHour() + ":"

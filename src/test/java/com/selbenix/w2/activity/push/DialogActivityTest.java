@@ -1,0 +1,56 @@
+package com.selbenix.w2.activity.push;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.view.WindowManager;
+import android.widget.TextView;
+
+import com.selbenix.w18.R;
+import com.selbenix.w2.activity.FlushActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class DialogActivityTest {
+
+	private DialogActivity open() {
+		return Robolectric.buildActivity(DialogActivity.class, new Intent().putExtra("alarm_text", "Zone 3 alarm")).setup().get();
+	}
+
+	@Test
+	public void showsTheAlarmOverTheLockScreenItsTextOpensTheAppAndCancelCloses() {
+		DialogActivity popup = open();
+		TextView text = (TextView) popup.findViewById(R.id.tv_alarm_text);
+		assertEquals("Zone 3 alarm", text.getText().toString());
+		assertTrue((popup.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED) != 0);
+		text.performClick();
+		assertEquals(FlushActivity.class.getName(), shadowOf(popup).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(popup.isFinishing());
+
+		popup = open();
+		popup.findViewById(R.id.iv_cancel).performClick();
+		assertTrue(popup.isFinishing());
+		assertEquals(null, shadowOf(popup).getNextStartedActivity());
+	}
+
+	@Test
+	public void thePushServiceIsDeclaredAndTheBindFlagIsKept() throws Exception {
+		Context app = RuntimeEnvironment.getApplication();
+		app.getPackageManager().getServiceInfo(new ComponentName(app, PushService.class), 0);
+		assertFalse(PreUtils.isBind(app));
+		PreUtils.bind(app);
+		assertTrue(PreUtils.isBind(app));
+		PreUtils.unbind(app);
+		assertFalse(PreUtils.isBind(app));
+	}
+}
