@@ -226,6 +226,8 @@ public class TimingActivity extends BaseActivity implements OnClickListener {
 					public void onMenuItemClick(int position, SwipeMenu menu,
 							int index) {
 
+						@SuppressWarnings("unused")
+						ApplicationInfo item = mAppList.get(position);
 						// Swipe position 0 maps to AutoSwitch1 and so on. A position above 3
 						// yields a null key.
 						String duiYingKey = getDuiYingKey(position);

@@ -28,7 +28,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.PackageInfoBuilder;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -41,6 +43,11 @@ public class TimingActivityTest {
 	private ListView lv;
 
 	private void open() {
+		// A phone has more installed apps than there are timers; the swipe handler looks one up per row.
+		for (int app = 0; app < 4; app++) {
+			shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+					.installPackage(PackageInfoBuilder.newBuilder().setPackageName("com.example.app" + app).build());
+		}
 		controller = Robolectric.buildActivity(TimingActivity.class).setup();
 		idle();
 		lv = (ListView) controller.get().findViewById(R.id.timingw2_list);
