@@ -10,6 +10,8 @@ import android.app.Activity;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -30,7 +32,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.PackageInfoBuilder;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -45,8 +46,11 @@ public class TimingActivityTest {
 	private void open() {
 		// A phone has more installed apps than there are timers; the swipe handler looks one up per row.
 		for (int app = 0; app < 4; app++) {
-			shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
-					.installPackage(PackageInfoBuilder.newBuilder().setPackageName("com.example.app" + app).build());
+			PackageInfo info = new PackageInfo();
+			info.packageName = "com.example.app" + app;
+			info.applicationInfo = new ApplicationInfo();
+			info.applicationInfo.packageName = info.packageName;
+			shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
 		}
 		controller = Robolectric.buildActivity(TimingActivity.class).setup();
 		idle();
