@@ -34,15 +34,6 @@ import org.robolectric.shadows.ShadowToast;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PasswordActivityTest {
 
-	private View page(ViewPager pager, int id) {
-		for (int i = 0; i < pager.getChildCount(); i++) {
-			if (pager.getChildAt(i).findViewById(id) != null) {
-				return pager.getChildAt(i).findViewById(id);
-			}
-		}
-		return null;
-	}
-
 	@Test
 	public void newHostPasswordIsSentStoredAndUsedByTheOtherPages() {
 		Application app = RuntimeEnvironment.getApplication();
@@ -54,7 +45,7 @@ public class PasswordActivityTest {
 		tabs.findViewById(R.id.set_tab).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 
-		ExpandableListView set = (ExpandableListView) page(pager, R.id.expendlist);
+		ExpandableListView set = (ExpandableListView) TabMainActivityTest.inPages(pager, R.id.expendlist);
 		set.expandGroup(0);
 		int entry = set.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 1));
 		set.performItemClick(null, entry, 0);
@@ -68,7 +59,7 @@ public class PasswordActivityTest {
 		assertEquals("8888", app.getSharedPreferences("user_message", 0).getString("password", ""));
 
 		tabs.findViewById(R.id.opera_tab).performClick();
-		View rel = page(pager, R.id.rel);
+		View rel = TabMainActivityTest.inPages(pager, R.id.rel);
 		float scale = app.getResources().getDisplayMetrics().widthPixels / 360f;
 		rel.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 150 * scale, 180 * scale, 0));
 		rel.performClick();

@@ -56,28 +56,22 @@ public class OtherActivityTest {
 		tabs = Robolectric.buildActivity(TabMainActivity.class).setup().get();
 	}
 
-	/** The page whose layout holds the view; pages are decor views, which findViewById does not enter. */
+	/** A view of the pages, the Other page shown. */
 	private View page(int id) {
-		ViewPager pager = (ViewPager) tabs.findViewById(R.id.viewpager);
 		tabs.findViewById(R.id.other_tab).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		for (int i = 0; i < pager.getChildCount(); i++) {
-			if (pager.getChildAt(i).findViewById(id) != null) {
-				return pager.getChildAt(i);
-			}
-		}
-		return null;
+		return TabMainActivityTest.inPages((ViewPager) tabs.findViewById(R.id.viewpager), id);
 	}
 
 	private String text(int id) {
-		return ((TextView) page(id).findViewById(id)).getText().toString();
+		return ((TextView) page(id)).getText().toString();
 	}
 
 	@Test
 	public void changingTheHostNumberSavesItAndEveryPageUsesIt() {
 		assertEquals(user, text(R.id.other_username));
 		assertEquals("1234", text(R.id.other_password));
-		page(R.id.other_changehostnum).findViewById(R.id.other_changehostnum).performClick();
+		page(R.id.other_changehostnum).performClick();
 
 		EditText number = (EditText) ShadowDialog.getLatestDialog().findViewById(R.id.hostnum_edit);
 		number.setText("");
@@ -90,7 +84,7 @@ public class OtherActivityTest {
 		assertEquals("13900000009", db.queryBaseSet(user).getHostnum());
 		assertEquals("13900000009", app.getSharedPreferences("user_message", 0).getString("hostnum", ""));
 		assertEquals("13900000009", text(R.id.other_hostnum));
-		View rel = page(R.id.rel).findViewById(R.id.rel);
+		View rel = page(R.id.rel);
 		float scale = app.getResources().getDisplayMetrics().widthPixels / 360f;
 		rel.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 150 * scale, 180 * scale, 0));
 		rel.performClick();
@@ -100,7 +94,7 @@ public class OtherActivityTest {
 
 	@Test
 	public void changeUserOpensTheUserListAndClosesTheTabs() {
-		page(R.id.other_changeuser).findViewById(R.id.other_changeuser).performClick();
+		page(R.id.other_changeuser).performClick();
 		assertEquals(LoginActivity.class.getName(),
 				shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(tabs.isFinishing());
@@ -115,7 +109,7 @@ public class OtherActivityTest {
 			area.setMess((i + 1) + app.getString(R.string.area_call));
 			db.addArea(area);
 		}
-		page(R.id.other_changelanguage).findViewById(R.id.other_changelanguage).performClick();
+		page(R.id.other_changelanguage).performClick();
 		assertEquals(LanguageActivity.class.getName(),
 				shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 
@@ -138,7 +132,7 @@ public class OtherActivityTest {
 	public void wifiWithoutATokenOpensTheAccountLogin() {
 		// Set by the chooser, which every start passes.
 		BaseActivity.setmanager = new SettingManager(app);
-		page(R.id.other_go_wifi).findViewById(R.id.other_go_wifi).performClick();
+		page(R.id.other_go_wifi).performClick();
 		assertEquals(com.selbenix.w2.activity.account.LoginActivity.class.getName(),
 				shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 	}

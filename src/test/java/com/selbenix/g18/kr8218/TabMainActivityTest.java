@@ -42,6 +42,16 @@ public class TabMainActivityTest {
 		}
 	}
 
+	/** The view with this id in whichever page holds it: pages are decor views, which findViewById does not enter. */
+	public static View inPages(ViewPager pager, int id) {
+		for (int i = 0; i < pager.getChildCount(); i++) {
+			if (pager.getChildAt(i).findViewById(id) != null) {
+				return pager.getChildAt(i).findViewById(id);
+			}
+		}
+		return null;
+	}
+
 	private TabMainActivity open() {
 		RuntimeEnvironment.getApplication().getSharedPreferences("user_message", 0).edit()
 				.putString("name", "tab_user").putString("password", "1234").putString("hostnum", "138").commit();

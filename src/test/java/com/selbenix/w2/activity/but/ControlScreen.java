@@ -36,17 +36,23 @@ class ControlScreen {
 	final MainControlActivity main;
 
 	ControlScreen() {
+		device = current();
+		GizWifiSDK.sharedInstance().bindDevice("uid", "token", device.getDid(), null, "Home");
+		idle();
+		device.login("uid", "token");
+		main = Robolectric.buildActivity(MainControlActivity.class).setup().get();
+		idle();
+	}
+
+	/** A new device of the stand-in, made the current one. */
+	static GizWifiDevice current() {
 		GizWifiSDK sdk = GizWifiSDK.sharedInstance();
 		sdk.setDeviceOnboarding("home", "key", GizWifiConfigureMode.GizWifiAirLink, null, 60, null);
 		idle();
 		List<GizWifiDevice> list = sdk.getDeviceList();
-		device = list.get(list.size() - 1);
-		sdk.bindDevice("uid", "token", device.getDid(), null, "Home");
-		idle();
-		device.login("uid", "token");
-		ReflectionHelpers.setStaticField(BaseActivity.class, "mXpgWifiDevice", device);
-		main = Robolectric.buildActivity(MainControlActivity.class).setup().get();
-		idle();
+		GizWifiDevice d = list.get(list.size() - 1);
+		ReflectionHelpers.setStaticField(BaseActivity.class, "mXpgWifiDevice", d);
+		return d;
 	}
 
 	static void idle() {

@@ -2,20 +2,15 @@ package com.selbenix.w2.activity.but;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.gizwits.gizwifisdk.api.GizWifiDevice;
-import com.gizwits.gizwifisdk.api.GizWifiSDK;
-import com.gizwits.gizwifisdk.enumration.GizWifiConfigureMode;
 import com.selbenix.w18.R;
-import com.selbenix.w2.activity.BaseActivity;
 import com.selbenix.w2.sdk.SettingManager;
 
 import org.junit.Test;
@@ -24,9 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
-import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class FangquActivityTest {
@@ -37,11 +30,7 @@ public class FangquActivityTest {
 
 	@Test
 	public void namingAZoneStoresItForThisDeviceAndUserAndShowsItButNotAnEmptyName() {
-		GizWifiSDK.sharedInstance().setDeviceOnboarding("home", "key", GizWifiConfigureMode.GizWifiAirLink, null, 60, null);
-		shadowOf(Looper.getMainLooper()).idle();
-		List<GizWifiDevice> devices = GizWifiSDK.sharedInstance().getDeviceList();
-		GizWifiDevice d = devices.get(devices.size() - 1);
-		ReflectionHelpers.setStaticField(BaseActivity.class, "mXpgWifiDevice", d);
+		GizWifiDevice d = ControlScreen.current();
 		new SettingManager(RuntimeEnvironment.getApplication()).setUid("uid_ann");
 		FangquActivity zones = Robolectric.buildActivity(FangquActivity.class).setup().get();
 		ListView lv = (ListView) zones.findViewById(R.id.lv_fangqu);

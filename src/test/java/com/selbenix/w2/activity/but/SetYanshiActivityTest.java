@@ -1,7 +1,7 @@
 package com.selbenix.w2.activity.but;
 
-import static com.selbenix.w2.activity.but.SocketActivityTest.current;
-import static com.selbenix.w2.activity.but.SocketActivityTest.idle;
+import static com.selbenix.w2.activity.but.ControlScreen.current;
+import static com.selbenix.w2.activity.but.ControlScreen.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

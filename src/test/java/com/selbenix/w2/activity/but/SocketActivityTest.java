@@ -1,5 +1,7 @@
 package com.selbenix.w2.activity.but;
 
+import static com.selbenix.w2.activity.but.ControlScreen.current;
+import static com.selbenix.w2.activity.but.ControlScreen.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,16 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.gizwits.gizwifisdk.api.GizWifiDevice;
-import com.gizwits.gizwifisdk.api.GizWifiSDK;
-import com.gizwits.gizwifisdk.enumration.GizWifiConfigureMode;
 import com.selbenix.w18.R;
-import com.selbenix.w2.activity.BaseActivity;
 import com.selbenix.w2.activity.bean.SocketBean;
 import com.selbenix.w2.db.DBHelper;
 
@@ -25,28 +23,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.util.ReflectionHelpers;
 
-import java.util.List;
 
 /** The sockets of the current device, opened with the extra its code reads. */
 @RunWith(RobolectricTestRunner.class)
 public class SocketActivityTest {
-
-	static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	/** A new device of the stand-in, made the current one. */
-	static GizWifiDevice current() {
-		GizWifiSDK sdk = GizWifiSDK.sharedInstance();
-		sdk.setDeviceOnboarding("home", "key", GizWifiConfigureMode.GizWifiAirLink, null, 60, null);
-		idle();
-		List<GizWifiDevice> list = sdk.getDeviceList();
-		GizWifiDevice d = list.get(list.size() - 1);
-		ReflectionHelpers.setStaticField(BaseActivity.class, "mXpgWifiDevice", d);
-		return d;
-	}
 
 	private SocketActivity open() {
 		SocketActivity s = Robolectric.buildActivity(SocketActivity.class, new Intent().putExtra("position", 0)).setup().get();
