@@ -1,4 +1,4 @@
-// Stand-in for the push service client: gives the app a registration id, made once and kept in prefs.
+// Stand-in for the push service client: gives the app a registration id, made once and kept in prefs, and names the broadcast that hands a message to the app.
 package cn.jpush.android.api;
 
 import android.content.Context;
@@ -7,6 +7,9 @@ import android.content.SharedPreferences;
 import java.util.UUID;
 
 public class JPushInterface {
+	/** The broadcast by which the push client hands a message to the app; this stand-in sends none itself. */
+	public static final String ACTION_MESSAGE_RECEIVED = "cn.jpush.android.intent.MESSAGE_RECEIVED";
+	public static final String EXTRA_MESSAGE = "cn.jpush.android.MESSAGE";
 	private static final String PREFS = "push_client";
 	private static final String KEY_ID = "registration_id";
 

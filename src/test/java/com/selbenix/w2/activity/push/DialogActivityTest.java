@@ -5,14 +5,18 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.selbenix.w18.R;
 import com.selbenix.w2.activity.FlushActivity;
+
+import cn.jpush.android.api.JPushInterface;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,6 +45,18 @@ public class DialogActivityTest {
 		popup.findViewById(R.id.iv_cancel).performClick();
 		assertTrue(popup.isFinishing());
 		assertEquals(null, shadowOf(popup).getNextStartedActivity());
+	}
+
+	@Test
+	public void aPushMessageOpensThePopupWithItsText() {
+		Application app = RuntimeEnvironment.getApplication();
+		app.sendBroadcast(new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED).setPackage(app.getPackageName())
+				.putExtra(JPushInterface.EXTRA_MESSAGE, "Zone 7 back door 02:14"));
+		shadowOf(Looper.getMainLooper()).idle();
+		Intent started = shadowOf(app).getNextStartedActivity();
+		assertEquals(DialogActivity.class.getName(), started.getComponent().getClassName());
+		DialogActivity popup = Robolectric.buildActivity(DialogActivity.class, started).setup().get();
+		assertEquals("Zone 7 back door 02:14", ((TextView) popup.findViewById(R.id.tv_alarm_text)).getText().toString());
 	}
 
 	@Test
