@@ -76,6 +76,13 @@ public class TabMainActivity extends Activity implements View.OnClickListener
 
 	}
 
+	@Override
+	protected void onDestroy()
+	{
+		manager.dispatchDestroy(isFinishing());
+		super.onDestroy();
+	}
+
 	private View getView(String id, Intent intent)
 	{
 		// Each child activity is started at once and only its decor view is kept as the page.

@@ -32,7 +32,7 @@ import java.util.List;
 public class LoginActivityTest {
 	private final DBUtil db = DBHelper.getInstance(RuntimeEnvironment.getApplication());
 
-	private LoginActivity open() {
+	static LoginActivity open() {
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		ListView list = (ListView) login.findViewById(R.id.login_list);
 		list.measure(0, 0);
@@ -40,7 +40,7 @@ public class LoginActivityTest {
 		return login;
 	}
 
-	private int rowOf(LoginActivity login, String name) {
+	static int rowOf(LoginActivity login, String name) {
 		List<String> names = new ArrayList<String>();
 		ListView list = (ListView) login.findViewById(R.id.login_list);
 		for (int i = 0; i < list.getChildCount(); i++) {

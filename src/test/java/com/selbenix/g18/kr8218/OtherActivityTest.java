@@ -13,8 +13,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.viewpager.widget.ViewPager;
-
 import com.selbenix.g18.bean.Area;
 import com.selbenix.g18.bean.BaseSet;
 import com.selbenix.g18.db.DBHelper;
@@ -58,9 +56,7 @@ public class OtherActivityTest {
 
 	/** A view of the pages, the Other page shown. */
 	private View page(int id) {
-		tabs.findViewById(R.id.other_tab).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		return TabMainActivityTest.inPages((ViewPager) tabs.findViewById(R.id.viewpager), id);
+		return TabMainActivityTest.otherPage(tabs, id);
 	}
 
 	private String text(int id) {
