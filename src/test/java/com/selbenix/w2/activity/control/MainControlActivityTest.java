@@ -203,6 +203,9 @@ public class MainControlActivityTest {
 		ListView lv = (ListView) main.findViewById(R.id.lvDevice);
 		MenuDeviceAdapter adapter = (MenuDeviceAdapter) lv.getAdapter();
 		assertEquals(d, adapter.getItem(adapter.getChoosedPos()));
+		// Every row shows whole in the height the screen gives the list.
+		assertEquals(adapter.getCount(), lv.getChildCount());
+		assertTrue(lv.getChildAt(lv.getChildCount() - 1).getBottom() <= lv.getHeight());
 		int pos = 0;
 		while (adapter.getItem(pos) != other) {
 			pos++;
