@@ -73,9 +73,7 @@ public class DBUtils {
      * 删除一个用户
      */
     public void  delUser(String username) {
-        // The table as created has no username column, so this filter refers to a column that does
-        // not exist in it.
-        myDatabase.delete("User_db", "username=?", new String[] {username });
+        myDatabase.delete("User_db", "alarmid=?", new String[] {username });
     }
     /*
      * 更新延时插座名称

@@ -36,4 +36,22 @@ public class DBUtilsTest {
 		}
 		assertEquals("4Heater", names);
 	}
+
+	@Test
+	public void deletingADeviceRemovesOnlyItsRows() {
+		DBUtils db = DBHelper.getInstance(RuntimeEnvironment.getApplication());
+		String gone = "gone" + System.nanoTime();
+		String kept = "kept" + System.nanoTime();
+		db.AddUser(socket(gone, "1", "Lamp"));
+		db.AddUser(socket(gone, "2", "Fan"));
+		db.AddUser(socket(kept, "1", "Heater"));
+		db.delUser(gone);
+		String rows = "";
+		for (SocketBean b : db.getAllUser()) {
+			if (b.getAlarmid().equals(gone) || b.getAlarmid().equals(kept)) {
+				rows += b.getSocketname();
+			}
+		}
+		assertEquals("Heater", rows);
+	}
 }
