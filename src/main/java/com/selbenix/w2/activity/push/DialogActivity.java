@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.KeyguardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.PowerManager;
 import android.view.View;
@@ -62,10 +63,11 @@ public class DialogActivity extends Activity  {
 				// still run.
 				finish();
 				KeyguardManager keyguardManager = (KeyguardManager) getSystemService(Context.KEYGUARD_SERVICE);
-				KeyguardManager.KeyguardLock keyguardLock = keyguardManager.newKeyguardLock("");//实例化键盘锁
-				// The keyguard stays disabled after this dialog closes, so FlushActivity opens
-				// without the lock screen.
-				keyguardLock.disableKeyguard();//禁用显示键盘锁定
+				// A locked device asks the user to unlock before FlushActivity shows; the lock
+				// screen itself stays on.
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && keyguardManager.isKeyguardLocked()) {
+					keyguardManager.requestDismissKeyguard(DialogActivity.this, null);//请求解锁
+				}
 
 				Intent intent=new Intent(DialogActivity.this, FlushActivity.class);
 				startActivity(intent);

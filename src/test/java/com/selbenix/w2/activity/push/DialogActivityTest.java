@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.KeyguardManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -23,6 +24,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowKeyguardManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class DialogActivityTest {
@@ -37,9 +40,13 @@ public class DialogActivityTest {
 		TextView text = (TextView) popup.findViewById(R.id.tv_alarm_text);
 		assertEquals("Zone 3 alarm", text.getText().toString());
 		assertTrue((popup.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED) != 0);
+		KeyguardManager keyguard = (KeyguardManager) popup.getSystemService(Context.KEYGUARD_SERVICE);
+		shadowOf(keyguard).setKeyguardLocked(true);
 		text.performClick();
 		assertEquals(FlushActivity.class.getName(), shadowOf(popup).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(popup.isFinishing());
+		// the lock screen stays on: the user unlocks it as usual
+		assertTrue(((ShadowKeyguardManager.ShadowKeyguardLock) Shadow.extract(keyguard.newKeyguardLock("test"))).isEnabled());
 
 		popup = open();
 		popup.findViewById(R.id.iv_cancel).performClick();
