@@ -15,7 +15,7 @@ public class AnimationControl1 {
     private static AnimationSet as;
     private static AlphaAnimation aa;
 
-    public static ScaleAnimation stratAnimation(){
+    public static AnimationSet stratAnimation(){
         aa = new AlphaAnimation(1f, 0.0f);
         aa.setDuration(1500);
         aa.setFillAfter(true);
@@ -28,9 +28,8 @@ public class AnimationControl1 {
         as = new AnimationSet(false);
         as.addAnimation(aa);
         as.addAnimation(sa);
-        // Only the scale animation is returned, so a caller never gets the fade or the set they
-        // belong to. The fields are overwritten on each call.
-        return sa;
+        // The set runs the scale and the fade together. The fields are overwritten on each call.
+        return as;
     }
 
 }

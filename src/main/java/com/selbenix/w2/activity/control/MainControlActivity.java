@@ -10,7 +10,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.animation.ScaleAnimation;
+import android.view.animation.AnimationSet;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -99,7 +99,7 @@ public class MainControlActivity extends BaseSlidingFragmentActivity implements 
 	private int LoginTimeOut = 5 * 1000;
 	private boolean isTimeOut = false;//判断是否已经登陆后超时
 
-	private ScaleAnimation mScaleAnimation;
+	private AnimationSet mScaleAnimation;
 
 	List<SocketBean> socketList = new ArrayList<SocketBean>();
 	private List<String[]> mAlarmlist = new ArrayList<String[]>();
@@ -149,7 +149,7 @@ public class MainControlActivity extends BaseSlidingFragmentActivity implements 
 	 * Starts a fresh status poll. One request is sent now and three more are queued at 2, 4 and 6
 	 * seconds. Each GET_STATUE re-queues itself 2 s later, so up to four polling chains run
 	 * together until RECEIVED removes them all. If no data arrives within GetStatueTimeOut (15 s),
-	 * DISCONNECTED is shown.
+	 * the timeout removes them and DISCONNECTED is shown.
 	 */
 	private void refreshMainControl() {
 		// The listener is set before polling so that replies to the requests below reach
@@ -368,6 +368,8 @@ public class MainControlActivity extends BaseSlidingFragmentActivity implements 
 				handler.sendEmptyMessageDelayed(handler_key.GET_STATUE.ordinal(), 2000);
 				break;
 			case GET_STATUE_TIMEOUT:// 超时
+				// The polling chains end here, as a reply would end them.
+				handler.removeMessages(handler_key.GET_STATUE.ordinal());
 				handler.sendEmptyMessage(handler_key.DISCONNECTED.ordinal());
 				break;
 			case RECEIVED:// 收到数据
@@ -721,6 +723,10 @@ public class MainControlActivity extends BaseSlidingFragmentActivity implements 
 				i++;
 			}
 		};
+		// A second tap replaces the watchdog of the first one.
+		if (mTimer != null) {
+			mTimer.cancel();
+		}
 		mTimer = new Timer(true);
 		mTimer.schedule(task, 1000, 1000); // 延时1000ms后执行，1000ms执行一次
 	}
@@ -741,6 +747,9 @@ public class MainControlActivity extends BaseSlidingFragmentActivity implements 
 				i++;
 			}
 		};
+		if (mTimer2 != null) {
+			mTimer2.cancel();
+		}
 		mTimer2 = new Timer(true);
 		mTimer2.schedule(task, 1000, 1000); // 延时1000ms后执行，1000ms执行一次
 	}
@@ -760,13 +769,16 @@ public class MainControlActivity extends BaseSlidingFragmentActivity implements 
 				i++;
 			}
 		};
+		if (mTimer3 != null) {
+			mTimer3.cancel();
+		}
 		mTimer3 = new Timer(true);
 		mTimer3.schedule(task, 1000, 1000); // 延时1000ms后执行，1000ms执行一次
 	}
 
 	protected void onDestroy() {
 		// Timers are cancelled first so that no watchdog posts to the handler once the screen is
-		// going away.
+		// going away; queued polls and dialogs end with the screen.
 		if (mTimer != null) {
 			mTimer.cancel();
 		}
@@ -776,9 +788,11 @@ public class MainControlActivity extends BaseSlidingFragmentActivity implements 
 		if (mTimer3 != null) {
 			mTimer3.cancel();
 		}
+		handler.removeCallbacksAndMessages(null);
 		super.onDestroy();
 		DialogManager.dismissDialog(this, progressDialogRefreshing);
 		DialogManager.dismissDialog(this, mDisconnectDialog);
+		DialogManager.dismissDialog(this, mNotShujuDialog);
 	}
 
 	/**

@@ -8,6 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.Transformation;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -16,6 +19,7 @@ import android.widget.TextView;
 import com.gizwits.gizwifisdk.api.GizWifiDevice;
 import com.gizwits.gizwifisdk.api.GizWifiSDK;
 import com.gizwits.gizwifisdk.enumration.GizWifiConfigureMode;
+import com.gizwits.gizwifisdk.listener.GizWifiDeviceListener;
 import com.selbenix.g18.kr8218.LoginActivity;
 import com.selbenix.w18.R;
 import com.selbenix.w2.activity.BaseActivity;
@@ -170,29 +174,87 @@ public class MainControlActivityTest {
 		assertEquals("1 unread alarm records", text(R.id.iv_edit3));
 	}
 
-	@Test
-	public void aButtonWithNoReportShowsTheNoDataDialogThatLeadsToTheList() throws Exception {
-		GizWifiDevice d = open("Home");
-		d.setListener(null);
-		click(R.id.main_bufang);
+	/** Waits for the no-data dialog that a button's watchdog, a Timer of about 10 s in real time, shows. */
+	private static Dialog noDataDialog() throws InterruptedException {
 		Dialog dialog;
 		long end = System.currentTimeMillis() + 15000;
-		do {// the button's watchdog is a Timer of about 10 s in real time
+		do {
 			Thread.sleep(200);
 			idle();
 			dialog = ShadowDialog.getLatestDialog();
 		} while (dialog.findViewById(R.id.tv_message) == null && System.currentTimeMillis() < end);
-		assertLeadsToTheList(dialog, R.string.no_data_message);
+		return dialog;
+	}
+
+	/**
+	 * Taps a button of a device that does not answer and returns the button's pulse. A report would
+	 * end the pulse; here the test ends it, as Robolectric would step it without end in every idle.
+	 */
+	private Animation tapUnanswered(int id) {
+		View button = main.findViewById(id);
+		button.performClick();
+		Animation pulse = button.getAnimation();
+		button.clearAnimation();
+		return pulse;
+	}
+
+	/** Opens the screen of a device that stops answering once the screen has queued its status polls. */
+	private GizWifiDevice openSilent() {
+		GizWifiDevice d = device("Silent");
+		ReflectionHelpers.setStaticField(BaseActivity.class, "mXpgWifiDevice", d);
+		controller = Robolectric.buildActivity(MainControlActivity.class).create().start().resume();
+		main = controller.get();
+		d.setListener(null);
+		return d;
+	}
+
+	/** How many status reports the device sends within the given seconds. */
+	private static int reportsWithin(GizWifiDevice d, int seconds) {
+		final int[] reports = {0};
+		d.setListener(new GizWifiDeviceListener() {
+			@Override
+			public void didReceiveData(GizWifiDevice device, ConcurrentHashMap<String, Object> dataMap, int result) {
+				reports[0]++;
+			}
+		});
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+		return reports[0];
 	}
 
 	@Test
-	public void aDeviceThatDoesNotAnswerShowsTheDisconnectDialogThatLeadsToTheList() {
-		GizWifiDevice d = device("Silent");
-		ReflectionHelpers.setStaticField(BaseActivity.class, "mXpgWifiDevice", d);
-		main = Robolectric.buildActivity(MainControlActivity.class).create().start().resume().get();
-		d.setListener(null);
+	public void aButtonWithNoReportPulsesAndShowsTheNoDataDialogOnceThatLeadsToTheList() throws Exception {
+		open("Home").setListener(null);
+		Animation pulse = tapUnanswered(R.id.main_bufang);
+		Transformation t = new Transformation();
+		pulse.initialize(100, 100, 100, 100);
+		pulse.getTransformation(0, t);
+		pulse.getTransformation(750, t);
+		assertTrue(t.getAlpha() < 1f);
+		tapUnanswered(R.id.main_bufang);
+		Dialog dialog = noDataDialog();
+		assertLeadsToTheList(dialog, R.string.no_data_message);
+		Thread.sleep(1500);// the first tap's watchdog would show it again each second
+		idle();
+		assertFalse(dialog.isShowing());
+	}
+
+	@Test
+	public void aDeviceThatDoesNotAnswerShowsTheDisconnectDialogThatLeadsToTheListAndIsPolledNoMore() {
+		GizWifiDevice d = openSilent();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
 		assertLeadsToTheList(ShadowDialog.getLatestDialog(), R.string.disconnect_message);
+		assertEquals(0, reportsWithin(d, 4));
+	}
+
+	@Test
+	public void anEndedScreenClosesItsDialogAndPollsNoMore() throws Exception {
+		GizWifiDevice d = openSilent();
+		tapUnanswered(R.id.main_bufang);
+		Dialog dialog = noDataDialog();
+		assertTrue(dialog.isShowing());
+		controller.pause().stop().destroy();
+		assertFalse(dialog.isShowing());
+		assertEquals(0, reportsWithin(d, 20));
 	}
 
 	@Test
