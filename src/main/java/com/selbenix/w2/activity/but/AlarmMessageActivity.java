@@ -111,8 +111,8 @@ public class AlarmMessageActivity extends BaseActivity implements View.OnClickLi
 		handler.sendEmptyMessageDelayed(handler_key.GET_STATUE.ordinal(), 2000);
 		handler.sendEmptyMessageDelayed(handler_key.GET_STATUE.ordinal(), 4000);
 		handler.sendEmptyMessageDelayed(handler_key.GET_STATUE.ordinal(), 6000);
-		// After 10 seconds a timeout message is posted, but handleMessage has no case for it, so
-		// it falls to default and the progress dialog stays up.
+		// After 10 seconds without data the timeout closes the progress dialog and shows the
+		// disconnect dialog.
 		handler.sendEmptyMessageDelayed(handler_key.GET_STATUE_TIMEOUT.ordinal(), 10000);
 	}
 
@@ -197,6 +197,10 @@ public class AlarmMessageActivity extends BaseActivity implements View.OnClickLi
 				break;
 			case GET_STATUE:
 				mCenter.cGetStatus(mXpgWifiDevice);
+				break;
+			case GET_STATUE_TIMEOUT:
+				DialogManager.dismissDialog(AlarmMessageActivity.this, progressDialogRefreshing);
+				DialogManager.showDialog(AlarmMessageActivity.this, mDisconnectDialog);
 				break;
 			default:
 				break;

@@ -181,6 +181,8 @@ public class ListTimingActivity extends BaseActivity implements View.OnClickList
                 viewHolder = new ViewHolder();
                 convertView = View.inflate(ListTimingActivity.this, R.layout.item_socket, null);
                 viewHolder.timing_tbTimingFlag = (ToggleButton) convertView.findViewById(R.id.item_timing_tbTimingFlag);
+                viewHolder.onoff_Timing = (TextView) convertView.findViewById(R.id.item_onoff_Timing);
+                viewHolder.repeat_Timing = (TextView) convertView.findViewById(R.id.item_repeat_Timing);
                 convertView.setTag(viewHolder);
             } else {
                 viewHolder = (ViewHolder) convertView.getTag();
@@ -203,6 +205,7 @@ public class ListTimingActivity extends BaseActivity implements View.OnClickList
                         dataOnoff = ByteUtils.getDecodeContent(dataOnoffStr);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        return;
                     }
                     if (mFlase) {
                         dataOnoff[1] = "01";
@@ -210,7 +213,7 @@ public class ListTimingActivity extends BaseActivity implements View.OnClickList
                         dataOnoff[1] = "00";
                     }
                     // The hex pairs are joined again, turned into bytes and encoded. The result is
-                    // stored in mJsonparam under the same key and is not sent from here.
+                    // stored in mJsonparam under the same key and written to the device.
                     StringBuffer wenduStringBuffer = new StringBuffer();
                     for (int i = 0; i < dataOnoff.length; i++) {
                         wenduStringBuffer.append(dataOnoff[i]);
@@ -221,6 +224,7 @@ public class ListTimingActivity extends BaseActivity implements View.OnClickList
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
+                    mCenter.cWeekRepeat2(mXpgWifiDevice, KeyOnoffStr, wenduString);
 
                 }
             });
@@ -304,7 +308,7 @@ public class ListTimingActivity extends BaseActivity implements View.OnClickList
         mXpgWifiDevice.setListener(deviceListener);
         DialogManager.showDialog(this, progressDialogRefreshing);
         // The timeout is queued before the request and fires after GetStatueTimeOut (30000 ms)
-        // unless it is removed elsewhere.
+        // unless an update removes it.
         handler.sendEmptyMessageDelayed(handler_key.GET_STATUE_TIMEOUT.ordinal(), GetStatueTimeOut);
         handler.sendEmptyMessage(handler_key.GET_STATUE.ordinal());
     }
@@ -333,6 +337,7 @@ public class ListTimingActivity extends BaseActivity implements View.OnClickList
                     if (isLock) {
                         return;
                     }
+                    handler.removeMessages(handler_key.GET_STATUE_TIMEOUT.ordinal());
                     if (statuMap != null) {
                         int data5 = statuMap.size();
                     }
@@ -342,6 +347,10 @@ public class ListTimingActivity extends BaseActivity implements View.OnClickList
 
                 case GET_STATUE:
                     mCenter.cGetStatus(mXpgWifiDevice);
+                    break;
+                case GET_STATUE_TIMEOUT:
+                    DialogManager.dismissDialog(ListTimingActivity.this, progressDialogRefreshing);
+                    DialogManager.showDialog(ListTimingActivity.this, mDisconnectDialog);
                     break;
                 case RECEIVED:
                     try {
