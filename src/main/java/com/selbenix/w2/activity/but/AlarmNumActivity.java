@@ -320,8 +320,8 @@ public class AlarmNumActivity extends BaseActivity implements View.OnClickListen
 			break;
 		case R.id.iv_add:// 增加号码
 			// Only three slots exist (AlarmNum1 to AlarmNum3). This check keeps getDuiYingKey from
-			// taking a key when none is free.
-			if (alarmNumlist.size() >= 3) {
+			// taking a key when none is free, also when an add is not yet in the device's report.
+			if (alarmNumlist.size() >= 3 || keys.isEmpty()) {
 				Toast.makeText(
 						AlarmNumActivity.this,
 						getResources().getString(
@@ -423,8 +423,8 @@ public class AlarmNumActivity extends BaseActivity implements View.OnClickListen
 	 */
 	String getDuiYingKey(int index) {
 		String s;
-		// keys.remove(0) throws when keys is empty. The add path guards this with the three-entry
-		// limit in onClick, because each filled slot removes one key in setListBean.
+		// keys.remove(0) throws when keys is empty. The add path guards this in onClick, because each
+		// filled slot removes one key in setListBean and each add takes one.
 		if (index == alarmNumlist.size())
 			s = keys.remove(0);
 		else

@@ -252,8 +252,8 @@ public class AlarmSmsActivity extends BaseActivity implements View.OnClickListen
 
             case R.id.iv_add:
                 // The device has only three SMS slots. Adding is blocked once all three are
-                // filled.
-                if (alarmSmslist.size() >= 3) {
+                // filled or taken by adds that the device has not reported yet.
+                if (alarmSmslist.size() >= 3 || keys.isEmpty()) {
                     Toast.makeText(AlarmSmsActivity.this, getResources().getString(R.string.three_group_limit), Toast.LENGTH_SHORT).show();
                 } else {
                     final Dialog dialog = new Dialog(AlarmSmsActivity.this);

@@ -63,7 +63,10 @@ public class AlarmNumActivityTest {
 		enter("1");
 		assertTrue(c.stored("AlarmNum1").startsWith("011"));
 		nums.findViewById(R.id.iv_add).performClick();
-		enter("3");
+		ControlScreen.confirm("3");
+		nums.findViewById(R.id.iv_add).performClick();// the last slot is taken, not yet reported
+		assertEquals(nums.getString(R.string.three_group_limit), ShadowToast.getTextOfLatestToast());
+		ControlScreen.idle();
 		assertTrue(c.stored("AlarmNum3").startsWith("013"));
 		assertEquals("556", text(lv, 1, R.id.item_alarm_nums));
 	}

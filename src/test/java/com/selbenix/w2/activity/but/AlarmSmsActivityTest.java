@@ -29,9 +29,12 @@ public class AlarmSmsActivityTest {
 		assertEquals("03A99" + "0".repeat(29), c.stored("SMSNum1"));
 		assertEquals("*99", text(lv, 0, R.id.item_alarm_nums));
 		sms.findViewById(R.id.iv_add).performClick();
-		enter("7");
-		sms.findViewById(R.id.iv_add).performClick();
+		ControlScreen.confirm("7");
+		sms.findViewById(R.id.iv_add).performClick();// the last slot is taken, not yet reported
 		assertEquals(sms.getString(R.string.three_group_limit), ShadowToast.getTextOfLatestToast());
+		ControlScreen.idle();
+		sms.findViewById(R.id.iv_add).performClick();
+		assertEquals(2, ShadowToast.shownToastCount());
 
 		lv.performItemClick(null, 1, 1);
 		enter("66");

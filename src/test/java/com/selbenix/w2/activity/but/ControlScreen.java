@@ -72,10 +72,15 @@ class ControlScreen {
 
 	/** Types into the number dialog and confirms. */
 	static void enter(String text) {
+		confirm(text);
+		idle();
+	}
+
+	/** Types into the number dialog and confirms, before the device's report comes in. */
+	static void confirm(String text) {
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		((EditText) dialog.findViewById(R.id.et_change_num)).setText(text);
 		dialog.findViewById(R.id.btn_change_confirm).performClick();
-		idle();
 	}
 
 	static String text(ListView list, int position, int id) {
