@@ -31,6 +31,7 @@ import com.xtremeprog.xpgconnect.XPGWifiBinary;
 
 import java.text.NumberFormat;
 import java.util.ArrayList;
+import java.util.Locale;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -137,9 +138,9 @@ public class SetYanshiActivity extends BaseActivity implements View.OnClickListe
 						String second = split[2];
 						// Example: "1:02:03" gives 3600 + 120 + 3 = 3723 seconds.
 						int time = Integer.parseInt(hour)*3600+ Integer.parseInt(minute)*60+Integer.parseInt(second);
-						// Formats the total as exactly six decimal digits with no grouping, so
+						// Formats the total as exactly six ASCII decimal digits with no grouping, so
 						// 3723 becomes "003723"; only values above zero are sent.
-						NumberFormat formatter = NumberFormat.getInstance();
+						NumberFormat formatter = NumberFormat.getInstance(Locale.US);
 						formatter.setGroupingUsed(false);
 						formatter.setMaximumIntegerDigits(6);
 						formatter.setMinimumIntegerDigits(6);

@@ -199,11 +199,13 @@ public class SocketActivity extends BaseActivity implements View.OnClickListener
                 inputServer.requestFocus();
                 // The soft keyboard is toggled after 200 ms so the dialog holding the EditText is
                 // already shown; toggling immediately could happen before the view is attached.
-                Timer timer = new Timer();
+                // The one-shot timer then ends its thread.
+                final Timer timer = new Timer();
                 timer.schedule(new TimerTask() {
                     public void run() {
                         InputMethodManager inputManager = (InputMethodManager) inputServer.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                         inputManager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+                        timer.cancel();
                     }
                 }, 200);
                 AlertDialog.Builder builder = new AlertDialog.Builder(SocketActivity.this);

@@ -390,4 +390,11 @@ public class TimingArmDisarmActivity extends BaseActivity implements View.OnClic
         }
         return weekString;
     }
+
+    @Override
+    protected void onDestroy() {
+        // Queued polls and the timeout end with the screen.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
 }
