@@ -272,4 +272,11 @@ public class AlarmMessageActivity extends BaseActivity implements View.OnClickLi
 			finish();
 		}
 	}
+
+	@Override
+	protected void onDestroy() {
+		// Queued polls and the timeout end with the screen.
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
 }

@@ -512,4 +512,11 @@ public class AlarmNumActivity extends BaseActivity implements View.OnClickListen
 			return view;
 		}
 	}
+
+	@Override
+	protected void onDestroy() {
+		// Queued polls and the timeout end with the screen.
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
 }

@@ -511,4 +511,11 @@ public class AlarmSmsActivity extends BaseActivity implements View.OnClickListen
     private enum handler_key {
         UPDATE_UI, DISCONNECTED, UNLOCK, RECEIVED, GET_STATUE_TIMEOUT, LOGIN_TIMEOUT, GET_STATUE
     }
+
+    @Override
+    protected void onDestroy() {
+        // Queued polls and the timeout end with the screen.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
 }

@@ -372,4 +372,11 @@ public class ListTimingActivity extends BaseActivity implements View.OnClickList
         ;
     };
     List<JSONObject> lingshilist2;
+
+    @Override
+    protected void onDestroy() {
+        // Queued polls and the timeout end with the screen.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
 }

@@ -635,4 +635,11 @@ public class SocketActivity extends BaseActivity implements View.OnClickListener
             return convertView;
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        // Queued polls and the timeout end with the screen.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
 }

@@ -548,4 +548,11 @@ public class TimingActivity extends BaseActivity implements OnClickListener {
 		LOGIN_TIMEOUT,
 		UNLOCK
 	}
+
+	@Override
+	protected void onDestroy() {
+		// Queued polls and the timeout end with the screen.
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
 }
