@@ -136,7 +136,7 @@ public class DateTimePick {
     }
 
     private void setDialogSize() {
-        DisplayMetrics metrics = new DisplayMetrics();
+        DisplayMetrics metrics = mContext.getResources().getDisplayMetrics();
         dialgWidth = metrics.widthPixels - MUL_WIDTH;
     }
 

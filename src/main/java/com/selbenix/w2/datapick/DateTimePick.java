@@ -138,7 +138,7 @@ public class DateTimePick {
 	}
 
 	private void setDialogSize(){
-		DisplayMetrics dm = new DisplayMetrics();
+		DisplayMetrics dm = mContext.getResources().getDisplayMetrics();
         dialgWidth = dm.widthPixels-MUL_WIDTH;
 	}
 	

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.selbenix.g18.g15.datapick.DateWheelView;
 import com.selbenix.w18.R;
@@ -42,6 +44,12 @@ public class DateTimePickTest {
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		dialog.findViewById(R.id.btnok).performClick();
 		return chosen;
+	}
+
+	/** The width the picker gives its content in the dialog, against the screen width less 20. */
+	private void assertDialogWidthFitsTheScreen() {
+		View content = ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
+		assertEquals(activity.getResources().getDisplayMetrics().widthPixels - 20, content.getLayoutParams().width);
 	}
 
 	@Test
@@ -90,5 +98,25 @@ public class DateTimePickTest {
 		turn(R.id.hour, 7);
 		turn(R.id.minute, 30);
 		assertEquals("07:30", pressOk());
+	}
+
+	@Test
+	public void dialogIsTheScreenWidthLessTheMargin() {
+		new DateTimePick(activity, "", DateTimePick.STYLE_NUMBER).show("");
+		assertDialogWidthFitsTheScreen();
+	}
+
+	@Test
+	public void g18DialogIsTheScreenWidthLessTheMargin() {
+		new com.selbenix.g18.g15.datapick.DateTimePick(activity, "",
+				com.selbenix.g18.g15.datapick.DateTimePick.STYLE_NUMBER).show("");
+		assertDialogWidthFitsTheScreen();
+	}
+
+	@Test
+	public void timerDialogIsTheScreenWidthLessTheMargin() {
+		new com.selbenix.w2.datapick.DateTimePick(activity, "",
+				com.selbenix.w2.datapick.DateTimePick.STYLE_HOURS_MINUTE).show("");
+		assertDialogWidthFitsTheScreen();
 	}
 }

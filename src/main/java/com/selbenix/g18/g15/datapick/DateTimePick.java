@@ -205,7 +205,7 @@ public class DateTimePick {
 	 * 设置大小
 	 */
 	private void setDialogSize() {
-		DisplayMetrics metrics = new DisplayMetrics();
+		DisplayMetrics metrics = mContext.getResources().getDisplayMetrics();
 		dialgWidth = metrics.widthPixels - MUL_WIDTH;
 	}
 	
