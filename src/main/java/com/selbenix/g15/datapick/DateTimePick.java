@@ -393,8 +393,8 @@ public class DateTimePick {
                 MINUTE_STR = mContext.getResources().getString(R.string.minute_g19);
                 wheel.setLabel(MINUTE_STR);
 
-                // Minutes start at 00 whatever the calendar holds.
-                wheel.setCurrentChooseItem(0);
+                // The minute range starts at 0, so the index equals MINUTE.
+                wheel.setCurrentChooseItem(calendar.get(Calendar.MINUTE));
                 break;
             case R.id.seconds:
 

@@ -119,4 +119,12 @@ public class DateTimePickTest {
 				com.selbenix.w2.datapick.DateTimePick.STYLE_HOURS_MINUTE).show("");
 		assertDialogWidthFitsTheScreen();
 	}
+
+	@Test
+	public void dateTimeStyleKeepsTheMinutesOfTheStartTime() {
+		DateTimePick pick = new DateTimePick(activity, "", DateTimePick.STYLE_YEAR_MONTH_DAY_HOURS_MINUTE);
+		pick.setOnDateSetListener(g15Listener);
+		pick.show("2024-03-05 14:37");
+		assertEquals("2024-03-05 14:37", pressOk());
+	}
 }
