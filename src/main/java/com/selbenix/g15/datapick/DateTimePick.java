@@ -51,10 +51,9 @@ public class DateTimePick {
     private static final String STR_STYLE_HOURS_MINUTE_SECONDS = "HH:mm:ss";
 
     /**
-     * Static, so every DateTimePick shares one style. Constructing another picker or calling
-     * setmStyle changes what existing ones build and return.
+     * Each picker keeps its own style, so constructing another picker leaves this one as it is.
      */
-    public static int mStyle;
+    public int mStyle;
     private Dialog mDialog;
     private Context mContext;
     private View mDialogView;
@@ -654,7 +653,7 @@ public class DateTimePick {
     }
 
     public void setmStyle(int mStyle) {
-        DateTimePick.mStyle = mStyle;
+        this.mStyle = mStyle;
     }
 
     public String getmTitle() {

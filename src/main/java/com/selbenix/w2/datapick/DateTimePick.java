@@ -40,10 +40,9 @@ public class DateTimePick {
     
     
 	/**
-	 * Static, so every picker instance shares one style; creating a second picker changes the
-	 * style used by the first, including in getDateTime.
+	 * Each picker keeps its own style; creating a second picker leaves the first one's as it is.
 	 */
-	public static int mStyle;
+	public int mStyle;
 
 	private static final String STR_STYLE_YEAR = "yyyy";
 	private static final String STR_STYLE_YEAR_MONTH = "yyyy-MM";
@@ -307,7 +306,7 @@ public class DateTimePick {
 		}
 		// calendar里的月份是从0开始的，所以需要-1
 		calendar.set(year, month - 1, day, hour, minute, second);
-		String formattedDatetime = formatLongTime(String.valueOf(calendar.getTimeInMillis()), DateTimePick.mStyle,FORMAT_STR);
+		String formattedDatetime = formatLongTime(String.valueOf(calendar.getTimeInMillis()), mStyle,FORMAT_STR);
 		return formattedDatetime;
 	}
 	
@@ -627,11 +626,8 @@ public class DateTimePick {
 		return mStyle;
 	}
 
-	/**
-	 * Writes the shared static style, so it affects every instance.
-	 */
 	public void setmStyle(int mStyle) {
-		DateTimePick.mStyle = mStyle;
+		this.mStyle = mStyle;
 	}
 
 	public String getmTitle() {

@@ -36,6 +36,16 @@ public class DateTimePickTest {
 		}
 	};
 
+	private final com.selbenix.g18.g15.datapick.DateTimePick.OnDateSetListener g18Listener =
+			new com.selbenix.g18.g15.datapick.DateTimePick.OnDateSetListener() {
+		public void onDateSet(String time) {
+			chosen = time;
+		}
+
+		public void onDataCanceled(String time) {
+		}
+	};
+
 	private void turn(int wheel, int item) {
 		((DateWheelView) ShadowDialog.getLatestDialog().findViewById(wheel)).setCurrentChooseItem(item);
 	}
@@ -126,5 +136,25 @@ public class DateTimePickTest {
 		pick.setOnDateSetListener(g15Listener);
 		pick.show("2024-03-05 14:37");
 		assertEquals("2024-03-05 14:37", pressOk());
+	}
+
+	@Test
+	public void aSecondPickerOfAnotherStyleLeavesTheFirstOneItsStyle() {
+		DateTimePick pick = new DateTimePick(activity, "", DateTimePick.STYLE_YEAR_MONTH_DAY);
+		pick.setOnDateSetListener(g15Listener);
+		new DateTimePick(activity, "", DateTimePick.STYLE_HOURS_MINUTE);
+		pick.show("2024-02-10");
+		assertEquals("2024-02-10", pressOk());
+	}
+
+	@Test
+	public void aSecondG18PickerOfAnotherStyleLeavesTheFirstOneItsStyle() {
+		com.selbenix.g18.g15.datapick.DateTimePick pick = new com.selbenix.g18.g15.datapick.DateTimePick(activity, "",
+				com.selbenix.g18.g15.datapick.DateTimePick.STYLE_YEAR_MONTH_DAY);
+		pick.setOnDateSetListener(g18Listener);
+		new com.selbenix.g18.g15.datapick.DateTimePick(activity, "",
+				com.selbenix.g18.g15.datapick.DateTimePick.STYLE_HOURS_MINUTE);
+		pick.show("2024-02-10");
+		assertEquals("2024-02-10", pressOk());
 	}
 }

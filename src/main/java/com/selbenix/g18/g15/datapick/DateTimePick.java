@@ -50,7 +50,7 @@ public class DateTimePick {
 	public static final int STYLE_NUMBER = 8;
 
 	// 显示类型
-	public static int mStyle;
+	public int mStyle;
 	
 	// 格式化日期字符串
 	private static final String STR_STYLE_YEAR_MONTH_DAY_HOURS_MINUTE = "yyyy-MM-dd HH:mm";
@@ -151,8 +151,6 @@ public class DateTimePick {
 	 * @param context
 	 */
 	public DateTimePick(Context context, String time, int style) {
-		// mStyle is static, so the most recently constructed picker sets the style for every
-		// instance.
 		mContext = context;
 		mStyle = style;
 		defaultTime = time;
@@ -728,8 +726,7 @@ public class DateTimePick {
 	}
 
 	public void setmStyle(int style) {
-		// This writes the static field, so it changes the style for all instances.
-		DateTimePick.mStyle = style;
+		this.mStyle = style;
 	}
 
 	public String getmTitle() {
