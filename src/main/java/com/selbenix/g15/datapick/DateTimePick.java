@@ -145,6 +145,7 @@ public class DateTimePick {
      */
     public void show(String timeInit) {
         this.defaultTime = timeInit;
+        clear();
 
         if (mDialog == null) {
             initView();

@@ -147,6 +147,7 @@ public class DateTimePick {
 	 */
 	public void show(String default_time) {
 		defaultTime = default_time;
+		clear();
 		if (mDialog == null) {
 			this.initView();
 		}

@@ -1,9 +1,11 @@
 package com.selbenix.g15.datapick;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -26,9 +28,11 @@ import java.util.Arrays;
 public class DateTimePickTest {
 	private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 	private String chosen;
+	private String canceled;
 
 	private final DateTimePick.OnDateSetListener g15Listener = new DateTimePick.OnDateSetListener() {
 		public void onDataCanceled(String time) {
+			canceled = time;
 		}
 
 		public void onDateSet(String time) {
@@ -156,5 +160,18 @@ public class DateTimePickTest {
 				com.selbenix.g18.g15.datapick.DateTimePick.STYLE_HOURS_MINUTE);
 		pick.show("2024-02-10");
 		assertEquals("2024-02-10", pressOk());
+	}
+
+	@Test
+	public void backKeyAfterAnEarlierSubmitReportsTheCancel() {
+		DateTimePick pick = new DateTimePick(activity, "", DateTimePick.STYLE_NUMBER);
+		pick.setOnDateSetListener(g15Listener);
+		pick.show("");
+		pressOk();
+		shadowOf(Looper.getMainLooper()).idle();
+		pick.show("3");
+		ShadowDialog.getLatestDialog().onBackPressed();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("3", canceled);
 	}
 }

@@ -212,6 +212,7 @@ public class DateTimePick {
 	 */
 	public void show(String time){
 		defaultTime = time;
+		clear();
 		if(mDialog == null) {
 			initView();
 		}
