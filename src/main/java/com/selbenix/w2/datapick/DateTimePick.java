@@ -201,6 +201,7 @@ public class DateTimePick {
 			initWheel(R.id.day, calendar);
 			initWheel(R.id.hour, calendar);
 			initWheel(R.id.minute, calendar);
+			secondsView.setVisibility(View.GONE);
 			numberView.setVisibility(View.GONE);
 			break;
 		case STYLE_OTHER:

@@ -174,4 +174,11 @@ public class DateTimePickTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("3", canceled);
 	}
+
+	@Test
+	public void g18DateTimeStyleHidesTheSecondsWheel() {
+		new com.selbenix.g18.g15.datapick.DateTimePick(activity, "",
+				com.selbenix.g18.g15.datapick.DateTimePick.STYLE_YEAR_MONTH_DAY_HOURS_MINUTE).show("");
+		assertEquals(View.GONE, ShadowDialog.getLatestDialog().findViewById(R.id.seconds).getVisibility());
+	}
 }

@@ -272,6 +272,7 @@ public class DateTimePick {
 				initWheel(R.id.day, tempCal);
 				initWheel(R.id.hour, tempCal);
 				initWheel(R.id.minute, tempCal);
+				secondsView.setVisibility(View.GONE);
 				numberView.setVisibility(View.GONE);
 				break;
 			case STYLE_OTHER:
