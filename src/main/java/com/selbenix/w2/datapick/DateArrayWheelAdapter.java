@@ -31,7 +31,11 @@ public class DateArrayWheelAdapter implements DateWheelAdapter {
 
 	@Override
 	public int getMaximumLength() {
-		return arrList.size();
+		int maxLen = 0;
+		for (String item : arrList) {
+			maxLen = Math.max(maxLen, item.length());
+		}
+		return maxLen;
 	}
 
 }

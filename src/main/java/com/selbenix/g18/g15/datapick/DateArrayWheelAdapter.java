@@ -33,9 +33,13 @@ public class DateArrayWheelAdapter implements DateWheelAdapter {
 	}
 	
 	/**
-	 * Returns the number of entries, not the length of the longest string.
+	 * Returns the length of the longest string.
 	 */
 	public int getMaximumLength() {
-        return arrList.size();
+		int maxLen = 0;
+		for (String item : arrList) {
+			maxLen = Math.max(maxLen, item.length());
+		}
+		return maxLen;
 	}
 }
