@@ -51,10 +51,9 @@ public class DateTimePick {
     private static final String STR_STYLE_HOURS_MINUTE_SECONDS = "HH:mm:ss";
 
     /**
-     * Static, so every DateTimePick shares one style. Constructing another picker or calling
-     * setmStyle changes what existing ones build and return.
+     * Each picker keeps its own style, so constructing another picker leaves this one as it is.
      */
-    public static int mStyle;
+    public int mStyle;
     private Dialog mDialog;
     private Context mContext;
     private View mDialogView;
@@ -136,7 +135,7 @@ public class DateTimePick {
     }
 
     private void setDialogSize() {
-        DisplayMetrics metrics = new DisplayMetrics();
+        DisplayMetrics metrics = mContext.getResources().getDisplayMetrics();
         dialgWidth = metrics.widthPixels - MUL_WIDTH;
     }
 
@@ -146,6 +145,7 @@ public class DateTimePick {
      */
     public void show(String timeInit) {
         this.defaultTime = timeInit;
+        clear();
 
         if (mDialog == null) {
             initView();
@@ -175,6 +175,7 @@ public class DateTimePick {
                 initWheel(R.id.day, calendar);
                 initWheel(R.id.hour, calendar);
                 initWheel(R.id.minute, calendar);
+                secondsView.setVisibility(View.GONE);
                 numberView.setVisibility(View.GONE);
                 break;
             case STYLE_YEAR_MONTH_DAY:
@@ -393,8 +394,8 @@ public class DateTimePick {
                 MINUTE_STR = mContext.getResources().getString(R.string.minute_g19);
                 wheel.setLabel(MINUTE_STR);
 
-                // Minutes start at 00 whatever the calendar holds.
-                wheel.setCurrentChooseItem(0);
+                // The minute range starts at 0, so the index equals MINUTE.
+                wheel.setCurrentChooseItem(calendar.get(Calendar.MINUTE));
                 break;
             case R.id.seconds:
 
@@ -654,7 +655,7 @@ public class DateTimePick {
     }
 
     public void setmStyle(int mStyle) {
-        DateTimePick.mStyle = mStyle;
+        this.mStyle = mStyle;
     }
 
     public String getmTitle() {

@@ -1,9 +1,13 @@
 package com.selbenix.g15.datapick;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.selbenix.g18.g15.datapick.DateWheelView;
 import com.selbenix.w18.R;
@@ -24,13 +28,25 @@ import java.util.Arrays;
 public class DateTimePickTest {
 	private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 	private String chosen;
+	private String canceled;
 
 	private final DateTimePick.OnDateSetListener g15Listener = new DateTimePick.OnDateSetListener() {
 		public void onDataCanceled(String time) {
+			canceled = time;
 		}
 
 		public void onDateSet(String time) {
 			chosen = time;
+		}
+	};
+
+	private final com.selbenix.g18.g15.datapick.DateTimePick.OnDateSetListener g18Listener =
+			new com.selbenix.g18.g15.datapick.DateTimePick.OnDateSetListener() {
+		public void onDateSet(String time) {
+			chosen = time;
+		}
+
+		public void onDataCanceled(String time) {
 		}
 	};
 
@@ -42,6 +58,12 @@ public class DateTimePickTest {
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		dialog.findViewById(R.id.btnok).performClick();
 		return chosen;
+	}
+
+	/** The width the picker gives its content in the dialog, against the screen width less 20. */
+	private void assertDialogWidthFitsTheScreen() {
+		View content = ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
+		assertEquals(activity.getResources().getDisplayMetrics().widthPixels - 20, content.getLayoutParams().width);
 	}
 
 	@Test
@@ -90,5 +112,73 @@ public class DateTimePickTest {
 		turn(R.id.hour, 7);
 		turn(R.id.minute, 30);
 		assertEquals("07:30", pressOk());
+	}
+
+	@Test
+	public void dialogIsTheScreenWidthLessTheMargin() {
+		new DateTimePick(activity, "", DateTimePick.STYLE_NUMBER).show("");
+		assertDialogWidthFitsTheScreen();
+	}
+
+	@Test
+	public void g18DialogIsTheScreenWidthLessTheMargin() {
+		new com.selbenix.g18.g15.datapick.DateTimePick(activity, "",
+				com.selbenix.g18.g15.datapick.DateTimePick.STYLE_NUMBER).show("");
+		assertDialogWidthFitsTheScreen();
+	}
+
+	@Test
+	public void timerDialogIsTheScreenWidthLessTheMargin() {
+		new com.selbenix.w2.datapick.DateTimePick(activity, "",
+				com.selbenix.w2.datapick.DateTimePick.STYLE_HOURS_MINUTE).show("");
+		assertDialogWidthFitsTheScreen();
+	}
+
+	@Test
+	public void dateTimeStyleKeepsTheMinutesOfTheStartTime() {
+		DateTimePick pick = new DateTimePick(activity, "", DateTimePick.STYLE_YEAR_MONTH_DAY_HOURS_MINUTE);
+		pick.setOnDateSetListener(g15Listener);
+		pick.show("2024-03-05 14:37");
+		assertEquals("2024-03-05 14:37", pressOk());
+	}
+
+	@Test
+	public void aSecondPickerOfAnotherStyleLeavesTheFirstOneItsStyle() {
+		DateTimePick pick = new DateTimePick(activity, "", DateTimePick.STYLE_YEAR_MONTH_DAY);
+		pick.setOnDateSetListener(g15Listener);
+		new DateTimePick(activity, "", DateTimePick.STYLE_HOURS_MINUTE);
+		pick.show("2024-02-10");
+		assertEquals("2024-02-10", pressOk());
+	}
+
+	@Test
+	public void aSecondG18PickerOfAnotherStyleLeavesTheFirstOneItsStyle() {
+		com.selbenix.g18.g15.datapick.DateTimePick pick = new com.selbenix.g18.g15.datapick.DateTimePick(activity, "",
+				com.selbenix.g18.g15.datapick.DateTimePick.STYLE_YEAR_MONTH_DAY);
+		pick.setOnDateSetListener(g18Listener);
+		new com.selbenix.g18.g15.datapick.DateTimePick(activity, "",
+				com.selbenix.g18.g15.datapick.DateTimePick.STYLE_HOURS_MINUTE);
+		pick.show("2024-02-10");
+		assertEquals("2024-02-10", pressOk());
+	}
+
+	@Test
+	public void backKeyAfterAnEarlierSubmitReportsTheCancel() {
+		DateTimePick pick = new DateTimePick(activity, "", DateTimePick.STYLE_NUMBER);
+		pick.setOnDateSetListener(g15Listener);
+		pick.show("");
+		pressOk();
+		shadowOf(Looper.getMainLooper()).idle();
+		pick.show("3");
+		ShadowDialog.getLatestDialog().onBackPressed();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("3", canceled);
+	}
+
+	@Test
+	public void g18DateTimeStyleHidesTheSecondsWheel() {
+		new com.selbenix.g18.g15.datapick.DateTimePick(activity, "",
+				com.selbenix.g18.g15.datapick.DateTimePick.STYLE_YEAR_MONTH_DAY_HOURS_MINUTE).show("");
+		assertEquals(View.GONE, ShadowDialog.getLatestDialog().findViewById(R.id.seconds).getVisibility());
 	}
 }

@@ -50,7 +50,7 @@ public class DateTimePick {
 	public static final int STYLE_NUMBER = 8;
 
 	// 显示类型
-	public static int mStyle;
+	public int mStyle;
 	
 	// 格式化日期字符串
 	private static final String STR_STYLE_YEAR_MONTH_DAY_HOURS_MINUTE = "yyyy-MM-dd HH:mm";
@@ -151,8 +151,6 @@ public class DateTimePick {
 	 * @param context
 	 */
 	public DateTimePick(Context context, String time, int style) {
-		// mStyle is static, so the most recently constructed picker sets the style for every
-		// instance.
 		mContext = context;
 		mStyle = style;
 		defaultTime = time;
@@ -205,7 +203,7 @@ public class DateTimePick {
 	 * 设置大小
 	 */
 	private void setDialogSize() {
-		DisplayMetrics metrics = new DisplayMetrics();
+		DisplayMetrics metrics = mContext.getResources().getDisplayMetrics();
 		dialgWidth = metrics.widthPixels - MUL_WIDTH;
 	}
 	
@@ -214,6 +212,7 @@ public class DateTimePick {
 	 */
 	public void show(String time){
 		defaultTime = time;
+		clear();
 		if(mDialog == null) {
 			initView();
 		}
@@ -273,6 +272,7 @@ public class DateTimePick {
 				initWheel(R.id.day, tempCal);
 				initWheel(R.id.hour, tempCal);
 				initWheel(R.id.minute, tempCal);
+				secondsView.setVisibility(View.GONE);
 				numberView.setVisibility(View.GONE);
 				break;
 			case STYLE_OTHER:
@@ -728,8 +728,7 @@ public class DateTimePick {
 	}
 
 	public void setmStyle(int style) {
-		// This writes the static field, so it changes the style for all instances.
-		DateTimePick.mStyle = style;
+		this.mStyle = style;
 	}
 
 	public String getmTitle() {
