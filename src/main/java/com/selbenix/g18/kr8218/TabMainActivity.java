@@ -45,7 +45,7 @@ public class TabMainActivity extends Activity implements View.OnClickListener
 		tabMainActivity = this;
 		// Creation state is passed to the manager so embedded activities follow this activity's
 		// lifecycle.
-		manager = new LocalActivityManager(this, true);
+		manager = new LocalActivityManager(this, false);
 		manager.dispatchCreate(savedInstanceState);
 
 		init();
@@ -74,6 +74,27 @@ public class TabMainActivity extends Activity implements View.OnClickListener
 
 		viewPager.setCurrentItem(0);
 
+	}
+
+	@Override
+	protected void onResume()
+	{
+		super.onResume();
+		manager.dispatchResume();
+	}
+
+	@Override
+	protected void onPause()
+	{
+		super.onPause();
+		manager.dispatchPause(isFinishing());
+	}
+
+	@Override
+	protected void onStop()
+	{
+		super.onStop();
+		manager.dispatchStop();
 	}
 
 	@Override

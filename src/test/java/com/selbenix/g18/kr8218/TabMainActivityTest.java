@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Context;
@@ -17,6 +18,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
+import androidx.test.runner.lifecycle.Stage;
 import androidx.viewpager.widget.ViewPager;
 
 import com.selbenix.g18.bean.BaseSet;
@@ -37,9 +40,15 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.List;
+
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = TabMainActivityTest.ShadowSdkSandboxActivityAuthority.class)
 public class TabMainActivityTest {
+	/** The tab buttons, and a view of each one's page. */
+	private static final int[] BUTTONS = { R.id.opera_tab, R.id.set_tab, R.id.other_tab };
+	private static final int[] PAGE_VIEWS = { R.id.rel, R.id.expendlist, R.id.other_username };
 
 	/**
 	 * Robolectric's package manager cannot answer the SDK-sandbox check that LocalActivityManager
@@ -63,24 +72,22 @@ public class TabMainActivityTest {
 		return null;
 	}
 
-	private TabMainActivity open() {
+	private ActivityController<TabMainActivity> open() {
 		RuntimeEnvironment.getApplication().getSharedPreferences("user_message", 0).edit()
 				.putString("name", "tab_user").putString("password", "1234").putString("hostnum", "138").commit();
-		return Robolectric.buildActivity(TabMainActivity.class).setup().get();
+		return Robolectric.buildActivity(TabMainActivity.class).setup();
 	}
 
 	@Test
 	public void eachTabShowsItsPageAndItsSelectedState() {
-		TabMainActivity tabs = open();
+		TabMainActivity tabs = open().get();
 		ViewPager pager = (ViewPager) tabs.findViewById(R.id.viewpager);
 		assertEquals(3, pager.getAdapter().getCount());
-		int[] buttons = { R.id.opera_tab, R.id.set_tab, R.id.other_tab };
-		int[] pageViews = { R.id.rel, R.id.expendlist, R.id.other_username };
 		for (int page : new int[] { 1, 2, 0 }) {
-			tabs.findViewById(buttons[page]).performClick();
+			tabs.findViewById(BUTTONS[page]).performClick();
 			assertEquals(page, pager.getCurrentItem());
 			for (int other = 0; other < 3; other++) {
-				assertEquals(other == page, tabs.findViewById(buttons[other]).isSelected());
+				assertEquals(other == page, tabs.findViewById(BUTTONS[other]).isSelected());
 			}
 			shadowOf(Looper.getMainLooper()).idle();
 			View shown = null;
@@ -90,7 +97,7 @@ public class TabMainActivityTest {
 					shown = pager.getChildAt(child);
 				}
 			}
-			assertTrue(shown.findViewById(pageViews[page]) != null);
+			assertTrue(shown.findViewById(PAGE_VIEWS[page]) != null);
 		}
 	}
 
@@ -127,6 +134,30 @@ public class TabMainActivityTest {
 		assertEquals("13900000013", ((TextView) otherPage(tabs, R.id.other_hostnum)).getText().toString());
 	}
 
+	@Test
+	public void thePagesAreResumedPausedAndStoppedWithTheTabs() {
+		ActivityController<TabMainActivity> tabs = open();
+		ViewPager pager = (ViewPager) tabs.get().findViewById(R.id.viewpager);
+		List<Activity> pages = new ArrayList<Activity>();
+		for (int page = 0; page < 3; page++) {
+			tabs.get().findViewById(BUTTONS[page]).performClick();
+			shadowOf(Looper.getMainLooper()).idle();
+			pages.add((Activity) inPages(pager, PAGE_VIEWS[page]).getContext());
+		}
+		Stage[] stages = { Stage.RESUMED, Stage.PAUSED, Stage.STOPPED, Stage.RESUMED };
+		for (int step = 0; step < stages.length; step++) {
+			if (step == 1)
+				tabs.pause();
+			if (step == 2)
+				tabs.stop();
+			if (step == 3)
+				tabs.restart().start().resume();
+			for (Activity page : pages) {
+				assertEquals(stages[step], ActivityLifecycleMonitorRegistry.getInstance().getLifecycleStageOf(page));
+			}
+		}
+	}
+
 	/** A view of the Other page, shown. */
 	static View otherPage(TabMainActivity tabs, int id) {
 		tabs.findViewById(R.id.other_tab).performClick();
@@ -138,7 +169,7 @@ public class TabMainActivityTest {
 	public void backTwiceExits() {
 		// As on a phone after a touch: no view holds the focus, so Back reaches the tab host.
 		InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
-		TabMainActivity tabs = open();
+		TabMainActivity tabs = open().get();
 		for (int press = 0; press < 2; press++) {
 			tabs.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 			tabs.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
