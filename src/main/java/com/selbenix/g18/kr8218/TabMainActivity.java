@@ -40,8 +40,8 @@ public class TabMainActivity extends Activity implements View.OnClickListener
 	{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.tabmain_g18);
-		// Static self reference lets other classes reach this activity; it stays set after
-		// destruction.
+		// Static self reference lets other classes reach this activity; it is cleared when this
+		// activity is destroyed.
 		tabMainActivity = this;
 		// Creation state is passed to the manager so embedded activities follow this activity's
 		// lifecycle.
@@ -101,6 +101,10 @@ public class TabMainActivity extends Activity implements View.OnClickListener
 	protected void onDestroy()
 	{
 		manager.dispatchDestroy(isFinishing());
+		if (tabMainActivity == this)
+		{
+			tabMainActivity = null;
+		}
 		super.onDestroy();
 	}
 
