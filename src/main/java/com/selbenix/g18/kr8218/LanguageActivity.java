@@ -99,9 +99,12 @@ public class LanguageActivity extends Activity implements View.OnClickListener
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event)
 	{
-		Intent intent = new Intent(this, TabMainActivity.class);
-		startActivity(intent);
-		finish();
+		if (keyCode == KeyEvent.KEYCODE_BACK)
+		{
+			Intent intent = new Intent(this, TabMainActivity.class);
+			startActivity(intent);
+			finish();
+		}
 		return super.onKeyDown(keyCode, event);
 	}
 
