@@ -71,6 +71,7 @@ public class DBUtil {
 			values.put("illegal", illegal);
 			re = myDatabase.insert("DB_BaseSet", null, values);
 		}
+		cursor.close();
 		return re;
 	}
 
