@@ -70,6 +70,7 @@ public class SetActivity extends Activity
 		group_list.add(getResources().getString(R.string.timeset));
 		group_list.add(getResources().getString(R.string.areaset));
 		group_list.add(getResources().getString(R.string.messset));
+		group_list.add(getResources().getString(R.string.illegal_arm));
 
 		/** 二级列表选项 */
 		item_list = new ArrayList<List<String>>();

@@ -310,7 +310,8 @@ public class SetActivityTest {
 	@Test
 	public void illegalArmingShowsTheStoredStateAndSendsTheNewOne() {
 		open("illegal");
-		IllegalActivity screen = Robolectric.buildActivity(IllegalActivity.class).setup().get();
+		take(4, 0);
+		IllegalActivity screen = screen(IllegalActivity.class);
 		CheckBox check = screen.findViewById(R.id.illegal_check);
 		assertTrue(check.isChecked());
 		assertEquals("Enabled", ((TextView) screen.findViewById(R.id.describe_text)).getText().toString());
