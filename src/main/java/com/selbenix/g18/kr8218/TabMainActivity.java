@@ -40,12 +40,12 @@ public class TabMainActivity extends Activity implements View.OnClickListener
 	{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.tabmain_g18);
-		// Static self reference lets other classes reach this activity; it stays set after
-		// destruction.
+		// Static self reference lets other classes reach this activity; it is cleared when this
+		// activity is destroyed.
 		tabMainActivity = this;
 		// Creation state is passed to the manager so embedded activities follow this activity's
 		// lifecycle.
-		manager = new LocalActivityManager(this, true);
+		manager = new LocalActivityManager(this, false);
 		manager.dispatchCreate(savedInstanceState);
 
 		init();
@@ -77,9 +77,34 @@ public class TabMainActivity extends Activity implements View.OnClickListener
 	}
 
 	@Override
+	protected void onResume()
+	{
+		super.onResume();
+		manager.dispatchResume();
+	}
+
+	@Override
+	protected void onPause()
+	{
+		super.onPause();
+		manager.dispatchPause(isFinishing());
+	}
+
+	@Override
+	protected void onStop()
+	{
+		super.onStop();
+		manager.dispatchStop();
+	}
+
+	@Override
 	protected void onDestroy()
 	{
 		manager.dispatchDestroy(isFinishing());
+		if (tabMainActivity == this)
+		{
+			tabMainActivity = null;
+		}
 		super.onDestroy();
 	}
 
