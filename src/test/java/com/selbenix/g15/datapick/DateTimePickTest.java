@@ -115,20 +115,12 @@ public class DateTimePickTest {
 	}
 
 	@Test
-	public void dialogIsTheScreenWidthLessTheMargin() {
+	public void eachPickersDialogIsTheScreenWidthLessTheMargin() {
 		new DateTimePick(activity, "", DateTimePick.STYLE_NUMBER).show("");
 		assertDialogWidthFitsTheScreen();
-	}
-
-	@Test
-	public void g18DialogIsTheScreenWidthLessTheMargin() {
 		new com.selbenix.g18.g15.datapick.DateTimePick(activity, "",
 				com.selbenix.g18.g15.datapick.DateTimePick.STYLE_NUMBER).show("");
 		assertDialogWidthFitsTheScreen();
-	}
-
-	@Test
-	public void timerDialogIsTheScreenWidthLessTheMargin() {
 		new com.selbenix.w2.datapick.DateTimePick(activity, "",
 				com.selbenix.w2.datapick.DateTimePick.STYLE_HOURS_MINUTE).show("");
 		assertDialogWidthFitsTheScreen();
@@ -143,22 +135,19 @@ public class DateTimePickTest {
 	}
 
 	@Test
-	public void aSecondPickerOfAnotherStyleLeavesTheFirstOneItsStyle() {
+	public void aSecondPickerOfAnotherStyleLeavesTheFirstOneItsStyleInG15AndG18() {
 		DateTimePick pick = new DateTimePick(activity, "", DateTimePick.STYLE_YEAR_MONTH_DAY);
 		pick.setOnDateSetListener(g15Listener);
 		new DateTimePick(activity, "", DateTimePick.STYLE_HOURS_MINUTE);
 		pick.show("2024-02-10");
 		assertEquals("2024-02-10", pressOk());
-	}
 
-	@Test
-	public void aSecondG18PickerOfAnotherStyleLeavesTheFirstOneItsStyle() {
-		com.selbenix.g18.g15.datapick.DateTimePick pick = new com.selbenix.g18.g15.datapick.DateTimePick(activity, "",
+		com.selbenix.g18.g15.datapick.DateTimePick g18 = new com.selbenix.g18.g15.datapick.DateTimePick(activity, "",
 				com.selbenix.g18.g15.datapick.DateTimePick.STYLE_YEAR_MONTH_DAY);
-		pick.setOnDateSetListener(g18Listener);
+		g18.setOnDateSetListener(g18Listener);
 		new com.selbenix.g18.g15.datapick.DateTimePick(activity, "",
 				com.selbenix.g18.g15.datapick.DateTimePick.STYLE_HOURS_MINUTE);
-		pick.show("2024-02-10");
+		g18.show("2024-02-10");
 		assertEquals("2024-02-10", pressOk());
 	}
 
