@@ -167,7 +167,7 @@ public class DateTimePick {
 		mDialog = new Dialog(mContext, R.style.pickerDialog);
 		mDialogView = View.inflate(mContext, R.layout.layout_date_time, null);
 		mBtnSubmie = (Button) mDialogView.findViewById(R.id.btnok);
-		TextView titleTv = (TextView)mDialogView.findViewById(butterknife.R.id.title);
+		TextView titleTv = (TextView)mDialogView.findViewById(R.id.title);
 		titleTv.setText(getmTitle());
 		mBtnCancel = (Button) mDialogView.findViewById(R.id.btncancel);
 		// 年
@@ -740,7 +740,7 @@ public class DateTimePick {
 		// The title view is updated only after the dialog view exists. Before that, initView
 		// applies the stored title.
 		if(mDialogView != null) {
-			TextView titleTv = (TextView)mDialogView.findViewById(butterknife.R.id.title);
+			TextView titleTv = (TextView)mDialogView.findViewById(R.id.title);
 			titleTv.setText(getmTitle());
 		}
 		
