@@ -68,7 +68,7 @@ public class DateTimePick {
     private DateWheelView otherTwo;
     private DateWheelView otherThree;
 
-    private Button mBtnSubmie;
+    private Button mBtnSubmit;
     private Button mBtnCancel;
 
     private boolean wheelScrolled = false;
@@ -80,7 +80,7 @@ public class DateTimePick {
     private String defaultTime = "";
 
 
-    private int dialgWidth = 440;
+    private int dialogWidth = 440;
 
     private String numbeLable = "";
     private int startNum = 1;
@@ -109,7 +109,7 @@ public class DateTimePick {
     public void initView() {
         mDialog = new Dialog(mContext, R.style.pickerDialog);
         mDialogView = View.inflate(mContext, R.layout.layout_date_time_g18, null);
-        mBtnSubmie = (Button) mDialogView.findViewById(R.id.btnok);
+        mBtnSubmit = (Button) mDialogView.findViewById(R.id.btnok);
         TextView titleTXT = (TextView) mDialogView.findViewById(R.id.title);
         titleTXT.setText(getmTitle());
 
@@ -128,7 +128,7 @@ public class DateTimePick {
 
         setDialogSize();
 
-        mDialog.addContentView(mDialogView, new ViewGroup.LayoutParams(dialgWidth, ViewGroup.LayoutParams.MATCH_PARENT));
+        mDialog.addContentView(mDialogView, new ViewGroup.LayoutParams(dialogWidth, ViewGroup.LayoutParams.MATCH_PARENT));
         mDialog.setCanceledOnTouchOutside(true);
         setDateInit();
         addListener();
@@ -136,7 +136,7 @@ public class DateTimePick {
 
     private void setDialogSize() {
         DisplayMetrics metrics = mContext.getResources().getDisplayMetrics();
-        dialgWidth = metrics.widthPixels - MUL_WIDTH;
+        dialogWidth = metrics.widthPixels - MUL_WIDTH;
     }
 
     /**
@@ -429,7 +429,7 @@ public class DateTimePick {
     }
 
     private void addListener() {
-        mBtnSubmie.setOnClickListener(new View.OnClickListener() {
+        mBtnSubmit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // mTime must be set before dismiss. The dismiss listener checks it to tell a
@@ -590,35 +590,35 @@ public class DateTimePick {
      * locale.
      */
     public static Calendar getFormatCalendar(String timeStr, int style) {
-        String formaString = "";
+        String formatString = "";
         switch (style) {
             case STYLE_YEAR_MONTH_DAY_HOURS_MINUTE:
 
-                formaString = "yyyy-MM-dd HH:mm";
+                formatString = "yyyy-MM-dd HH:mm";
                 break;
             case STYLE_YEAR_MONTH_DAY:
 
-                formaString = "yyyy-MM-dd";
+                formatString = "yyyy-MM-dd";
                 break;
             case STYLE_YEAR_MONTH:
 
-                formaString = "yyyy-MM";
+                formatString = "yyyy-MM";
                 break;
             case STYLE_YEAR:
 
-                formaString = "yyyy";
+                formatString = "yyyy";
                 break;
             default:
 
-                formaString = "";
+                formatString = "";
                 break;
         }
 
         Calendar calendar = Calendar.getInstance();
-        if (StringUtil.isEmpty(formaString)) {
+        if (StringUtil.isEmpty(formatString)) {
             return calendar;
         }
-        SimpleDateFormat formatter = new SimpleDateFormat(formaString);
+        SimpleDateFormat formatter = new SimpleDateFormat(formatString);
         try {
             calendar.setTime(formatter.parse(timeStr));
         } catch (ParseException e) {
@@ -629,7 +629,7 @@ public class DateTimePick {
     /**
      * timeStr is epoch milliseconds as text. Any parse or format failure returns "".
      */
-    public String formatLongTime(String timeStr, int sytle, String formatString) {
+    public String formatLongTime(String timeStr, int style, String formatString) {
         long time = 0;
         String retStr = "";
         try {

@@ -73,10 +73,10 @@ public class DateTimePick {
 	private String mTitle;
 	private String mTime="";
 	private String defaultTime="";
-	private Button mBtnSubmie;
+	private Button mBtnSubmit;
 	private Button mBtnCancel;
 	
-	private int dialgWidth = 440; 
+	private int dialogWidth = 440; 
 	
 	private String numbeLable=" ";
 	private int startNum = 1;
@@ -103,7 +103,7 @@ public class DateTimePick {
 		mDialog = new Dialog(mContext, R.style.pickerDialog);
 		mDialogView = View.inflate(mContext, R.layout.layout_date_time, null);
 		// 确定按钮
-		mBtnSubmie = (Button) mDialogView.findViewById(R.id.btnok);
+		mBtnSubmit = (Button) mDialogView.findViewById(R.id.btnok);
 		// 标题
 		TextView txt =(TextView)mDialogView.findViewById(R.id.title);
 		txt.setText(getmTitle());
@@ -129,7 +129,7 @@ public class DateTimePick {
 		otherTwo = (DateWheelView) mDialogView.findViewById(R.id.othertwo);
 		
 		setDialogSize();
-		mDialog.addContentView(mDialogView, new ViewGroup.LayoutParams(dialgWidth,
+		mDialog.addContentView(mDialogView, new ViewGroup.LayoutParams(dialogWidth,
 				ViewGroup.LayoutParams.MATCH_PARENT));
 		mDialog.setCanceledOnTouchOutside(true);
 		setDateInit();
@@ -138,7 +138,7 @@ public class DateTimePick {
 
 	private void setDialogSize(){
 		DisplayMetrics dm = mContext.getResources().getDisplayMetrics();
-        dialgWidth = dm.widthPixels-MUL_WIDTH;
+        dialogWidth = dm.widthPixels-MUL_WIDTH;
 	}
 	
 	/**
@@ -414,7 +414,7 @@ public class DateTimePick {
 	 */
 	private void addListener() {
 		// 确定
-		mBtnSubmie.setOnClickListener(new View.OnClickListener() {
+		mBtnSubmit.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				// Sets mTime before dismissing, so the dismiss listener sees it is not empty and

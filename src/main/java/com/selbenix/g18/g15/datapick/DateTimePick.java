@@ -124,7 +124,7 @@ public class DateTimePick {
 	private Button mBtnCancel;
 	
 	// 提交按钮
-	private Button mBtnSubmie;
+	private Button mBtnSubmit;
 	
 	// 对话框
 	private Dialog mDialog;
@@ -132,7 +132,7 @@ public class DateTimePick {
 	// 对话框View
 	private View mDialogView;
 	
-	private int dialgWidth = 440;
+	private int dialogWidth = 440;
 	
 	private Context mContext;
 	
@@ -166,7 +166,7 @@ public class DateTimePick {
 	public void initView(){
 		mDialog = new Dialog(mContext, R.style.pickerDialog);
 		mDialogView = View.inflate(mContext, R.layout.layout_date_time, null);
-		mBtnSubmie = (Button) mDialogView.findViewById(R.id.btnok);
+		mBtnSubmit = (Button) mDialogView.findViewById(R.id.btnok);
 		TextView titleTv = (TextView)mDialogView.findViewById(R.id.title);
 		titleTv.setText(getmTitle());
 		mBtnCancel = (Button) mDialogView.findViewById(R.id.btncancel);
@@ -192,7 +192,7 @@ public class DateTimePick {
 		otherTwo = (DateWheelView) mDialogView.findViewById(R.id.othertwo);
 		setDialogSize();
 		// Uses the width just computed by setDialogSize, so the order of these two calls matters.
-		mDialog.addContentView(mDialogView, new ViewGroup.LayoutParams(dialgWidth, ViewGroup.LayoutParams.MATCH_PARENT));
+		mDialog.addContentView(mDialogView, new ViewGroup.LayoutParams(dialogWidth, ViewGroup.LayoutParams.MATCH_PARENT));
 		mDialog.setCanceledOnTouchOutside(true);
 		// Listeners are attached after the wheels have their adapters, so the initial selection
 		// does not trigger a day refresh.
@@ -204,7 +204,7 @@ public class DateTimePick {
 	 */
 	private void setDialogSize() {
 		DisplayMetrics metrics = mContext.getResources().getDisplayMetrics();
-		dialgWidth = metrics.widthPixels - MUL_WIDTH;
+		dialogWidth = metrics.widthPixels - MUL_WIDTH;
 	}
 	
 	/**
@@ -483,7 +483,7 @@ public class DateTimePick {
 	 */
 	private void addListener() {
 		// 提交事件监听
-		mBtnSubmie.setOnClickListener(new View.OnClickListener() {
+		mBtnSubmit.setOnClickListener(new View.OnClickListener() {
 			// mTime is set before dismiss, so the dismiss listener sees a non-empty value and does
 			// not report a cancel.
 			public void onClick(View v) {
