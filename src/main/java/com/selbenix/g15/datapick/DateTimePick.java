@@ -389,7 +389,7 @@ public class DateTimePick {
                 break;
             case R.id.minute:
 
-                wheel.setAdapter(new DateNumericWheelAdapter(0, 59,
+                wheel.setAdapter(new DateNumericWheelAdapter(NUMBER_OF_MINUTE_START, NUMBER_OF_MINUTE_END,
                         "%02d"));
                 MINUTE_STR = mContext.getResources().getString(R.string.minute_g19);
                 wheel.setLabel(MINUTE_STR);
@@ -399,7 +399,7 @@ public class DateTimePick {
                 break;
             case R.id.seconds:
 
-                wheel.setAdapter(new DateNumericWheelAdapter(0, 59,
+                wheel.setAdapter(new DateNumericWheelAdapter(NUMBER_OF_MINUTE_START, NUMBER_OF_MINUTE_END,
                         "%02d"));
 
                 SECOND_STR = mContext.getResources().getString(R.string.second_g19);
@@ -594,19 +594,19 @@ public class DateTimePick {
         switch (style) {
             case STYLE_YEAR_MONTH_DAY_HOURS_MINUTE:
 
-                formatString = "yyyy-MM-dd HH:mm";
+                formatString = STR_STYLE_YEAR_MONTH_DAY_HOURS_MINUTE;
                 break;
             case STYLE_YEAR_MONTH_DAY:
 
-                formatString = "yyyy-MM-dd";
+                formatString = STR_STYLE_YEAR_MONTH_DAY;
                 break;
             case STYLE_YEAR_MONTH:
 
-                formatString = "yyyy-MM";
+                formatString = STR_STYLE_YEAR_MONTH;
                 break;
             case STYLE_YEAR:
 
-                formatString = "yyyy";
+                formatString = STR_STYLE_YEAR;
                 break;
             default:
 

@@ -481,7 +481,7 @@ public class DateTimePick {
 			if (mStyle == STYLE_YEAR_MONTH_DAY
 					|| mStyle == STYLE_YEAR_MONTH_DAY_HOURS_MINUTE) {
 				getWheel(R.id.day).setAdapter(
-						new DateNumericWheelAdapter(1,
+						new DateNumericWheelAdapter(DateTimeConstants.NUMBER_OF_DAY_START,
 								getMonthLastDay(getYear(), getMonth())));
 				if (getMonthLastDay(getYear(), getMonth()) < getWheel(R.id.day).getCurrentItem()) {
 					getWheel(R.id.day).setCurrentChooseItem(0);
