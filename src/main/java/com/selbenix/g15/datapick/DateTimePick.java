@@ -532,8 +532,7 @@ public class DateTimePick {
         time.set(Calendar.MONTH, Integer.parseInt(month.trim()) - 1);
         time.set(Calendar.DAY_OF_MONTH, 1);
         time.roll(Calendar.DAY_OF_MONTH, -1);
-        int maxDate = time.get(Calendar.DAY_OF_MONTH);
-        return maxDate;
+        return time.get(Calendar.DAY_OF_MONTH);
     }
 
     public String getYear() {

@@ -308,8 +308,7 @@ public class DateTimePick {
 		}
 		// calendar里的月份是从0开始的，所以需要-1
 		calendar.set(year, month - 1, day, hour, minute, second);
-		String formattedDatetime = formatLongTime(String.valueOf(calendar.getTimeInMillis()), mStyle,FORMAT_STR);
-		return formattedDatetime;
+		return formatLongTime(String.valueOf(calendar.getTimeInMillis()), mStyle,FORMAT_STR);
 	}
 	
 	/**
@@ -520,8 +519,7 @@ public class DateTimePick {
 		cal.set(Calendar.MONTH, month - 1);
 		cal.set(Calendar.DATE, 1);
 		cal.roll(Calendar.DATE, -1);
-		int maxDate = cal.get(Calendar.DATE);
-		return maxDate;
+		return cal.get(Calendar.DATE);
 	}
 
 	public String getYear() {

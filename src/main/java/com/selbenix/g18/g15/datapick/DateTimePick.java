@@ -372,8 +372,7 @@ public class DateTimePick {
 				break;
 			// The custom list and number styles return the raw wheel text without date formatting.
 			case STYLE_OTHER:
-				target = getOtherOne();
-				return target;
+				return getOtherOne();
 			case STYLE_HOURS_MINUTE:
 				hour = Integer.parseInt(getHour());
 				minute = Integer.parseInt(getMinute());
@@ -386,8 +385,7 @@ public class DateTimePick {
 				target = STR_STYLE_HOURS_MINUTE_SECONDS;
 				break;
 			case STYLE_NUMBER:
-				target= getNumbers();
-				return target;
+				return getNumbers();
 		}
 		// Calendar months are zero-based, so the selected month 1..12 is shifted down by one.
 		cal.set(year, month - 1, day, hour, minute, second);
