@@ -73,10 +73,10 @@ public class DateTimePick {
 	private String mTitle;
 	private String mTime="";
 	private String defaultTime="";
-	private Button mBtnSubmie;
+	private Button mBtnSubmit;
 	private Button mBtnCancel;
 	
-	private int dialgWidth = 440; 
+	private int dialogWidth = 440; 
 	
 	private String numbeLable=" ";
 	private int startNum = 1;
@@ -103,7 +103,7 @@ public class DateTimePick {
 		mDialog = new Dialog(mContext, R.style.pickerDialog);
 		mDialogView = View.inflate(mContext, R.layout.layout_date_time, null);
 		// 确定按钮
-		mBtnSubmie = (Button) mDialogView.findViewById(R.id.btnok);
+		mBtnSubmit = (Button) mDialogView.findViewById(R.id.btnok);
 		// 标题
 		TextView txt =(TextView)mDialogView.findViewById(R.id.title);
 		txt.setText(getmTitle());
@@ -129,7 +129,7 @@ public class DateTimePick {
 		otherTwo = (DateWheelView) mDialogView.findViewById(R.id.othertwo);
 		
 		setDialogSize();
-		mDialog.addContentView(mDialogView, new ViewGroup.LayoutParams(dialgWidth,
+		mDialog.addContentView(mDialogView, new ViewGroup.LayoutParams(dialogWidth,
 				ViewGroup.LayoutParams.MATCH_PARENT));
 		mDialog.setCanceledOnTouchOutside(true);
 		setDateInit();
@@ -138,7 +138,7 @@ public class DateTimePick {
 
 	private void setDialogSize(){
 		DisplayMetrics dm = mContext.getResources().getDisplayMetrics();
-        dialgWidth = dm.widthPixels-MUL_WIDTH;
+        dialogWidth = dm.widthPixels-MUL_WIDTH;
 	}
 	
 	/**
@@ -308,8 +308,7 @@ public class DateTimePick {
 		}
 		// calendar里的月份是从0开始的，所以需要-1
 		calendar.set(year, month - 1, day, hour, minute, second);
-		String formattedDatetime = formatLongTime(String.valueOf(calendar.getTimeInMillis()), mStyle,FORMAT_STR);
-		return formattedDatetime;
+		return formatLongTime(String.valueOf(calendar.getTimeInMillis()), mStyle,FORMAT_STR);
 	}
 	
 	/**
@@ -414,7 +413,7 @@ public class DateTimePick {
 	 */
 	private void addListener() {
 		// 确定
-		mBtnSubmie.setOnClickListener(new View.OnClickListener() {
+		mBtnSubmit.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				// Sets mTime before dismissing, so the dismiss listener sees it is not empty and
@@ -481,7 +480,7 @@ public class DateTimePick {
 			if (mStyle == STYLE_YEAR_MONTH_DAY
 					|| mStyle == STYLE_YEAR_MONTH_DAY_HOURS_MINUTE) {
 				getWheel(R.id.day).setAdapter(
-						new DateNumericWheelAdapter(1,
+						new DateNumericWheelAdapter(DateTimeConstants.NUMBER_OF_DAY_START,
 								getMonthLastDay(getYear(), getMonth())));
 				if (getMonthLastDay(getYear(), getMonth()) < getWheel(R.id.day).getCurrentItem()) {
 					getWheel(R.id.day).setCurrentChooseItem(0);
@@ -520,8 +519,7 @@ public class DateTimePick {
 		cal.set(Calendar.MONTH, month - 1);
 		cal.set(Calendar.DATE, 1);
 		cal.roll(Calendar.DATE, -1);
-		int maxDate = cal.get(Calendar.DATE);
-		return maxDate;
+		return cal.get(Calendar.DATE);
 	}
 
 	public String getYear() {
