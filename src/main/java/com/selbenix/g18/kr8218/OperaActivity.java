@@ -178,10 +178,10 @@ public class OperaActivity extends Activity {
 				
 				for (int i = 0; i < packageInfos.size(); i++) {
 					PackageInfo info = packageInfos.get(i);
-					String pkgStj = info.packageName;
+					String packageName = info.packageName;
 					// System packages are skipped, so only a user-installed copy counts.
 					if ((info.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0) {
-						if ("com.yoosee".equals(pkgStj)) { in = 1;}
+						if ("com.yoosee".equals(packageName)) { in = 1;}
 					} 
 				}
 				
