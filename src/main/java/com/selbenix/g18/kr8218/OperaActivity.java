@@ -41,7 +41,7 @@ public class OperaActivity extends Activity {
 
 	private ImageView menu0, menu1, menu2, menu3, menu4;
 	private RelativeLayout rel;
-	private ImageView menu_all,home_monitor;
+	private ImageView menu_pressed,home_monitor;
 	/**
 	 * Bitmaps of the five menus captured before any image is swapped, so hit-testing always uses
 	 * the unpressed shapes.
@@ -58,7 +58,7 @@ public class OperaActivity extends Activity {
 	 * Index of the highlighted menu, or -1 before any selection. It indexes images to restore that
 	 * menu's normal picture.
 	 */
-	private int i = -1;
+	private int pressed_index = -1;
 	/**
 	 * Set to 1 once the package is found among installed non-system apps.
 	 */
@@ -108,36 +108,36 @@ public class OperaActivity extends Activity {
 				Toast.makeText(getApplication(), getResources().getString(R.string.sending), Toast.LENGTH_SHORT).show();
 				
 				// Restores the previous selection first, so only one menu ever shows as pressed.
-				if (i != -1) {// 如果选中过，则启动一下复位
-					menu_all.setImageResource(images[i]);
+				if (pressed_index != -1) {// 如果选中过，则启动一下复位
+					menu_pressed.setImageResource(images[pressed_index]);
 				}
 				// Menus are tested from 0 to 4 and the first non-transparent pixel wins. A tap
 				// outside all five sends no command.
 				if (bitmaps[0].getPixel(x, y) != 0) {// 左
 					menu0.setImageResource(R.drawable.menu_0_press_g18);
-					menu_all = menu0;
-					i = 0;
+					menu_pressed = menu0;
+					pressed_index = 0;
 					// Each command is the password followed by one code digit and "#".
 					SendMess.send(password+"2#",host_number);//左防区防守
 				} else if (bitmaps[1].getPixel(x, y) != 0) {// 上
 					menu1.setImageResource(R.drawable.menu_1_press_g18);
-					menu_all = menu1;
-					i = 1;
+					menu_pressed = menu1;
+					pressed_index = 1;
 					SendMess.send(password+"1#",host_number);//中防区防守
 				} else if (bitmaps[2].getPixel(x, y) != 0) {// 下
 					menu2.setImageResource(R.drawable.menu_2_press_g18);
-					menu_all = menu2;
-					i = 2;
+					menu_pressed = menu2;
+					pressed_index = 2;
 					SendMess.send(password+"0#",host_number);//全部防区防守
 				} else if (bitmaps[3].getPixel(x, y) != 0) {// 进出	
 					menu3.setImageResource(R.drawable.menu_3_press_g18);
-					menu_all = menu3;
-					i = 3;
+					menu_pressed = menu3;
+					pressed_index = 3;
 					SendMess.send(password+"4#",host_number);//右防区防守
 				} else if (bitmaps[4].getPixel(x, y) != 0) {// 无
 					menu4.setImageResource(R.drawable.menu_4_press_g18);
-					menu_all = menu4;
-					i = 4;
+					menu_pressed = menu4;
+					pressed_index = 4;
 					SendMess.send(password+"3#",host_number);//关闭
 				}
 			}
