@@ -32,7 +32,7 @@ public class TabMainActivity extends Activity implements View.OnClickListener
 	private Button tab_device;
 	private Button tab_about;
 	public static TabMainActivity tabMainActivity;
-	private LinkedList<View> lits = new LinkedList<View>();
+	private LinkedList<View> pages = new LinkedList<View>();
 	private boolean isExit = false;
 
 	@Override
@@ -57,12 +57,12 @@ public class TabMainActivity extends Activity implements View.OnClickListener
 		Intent intent = new Intent(this, OperaActivity.class);
 		// The string IDs "a", "b", "c" must be unique; the page order here fixes the positions
 		// used by onClick and the page listener.
-		lits.add(getView("a", intent));
+		pages.add(getView("a", intent));
 		intent = new Intent(this, SetActivity.class);
-		lits.add(getView("b", intent));
+		pages.add(getView("b", intent));
 		intent = new Intent(this, OtherActivity.class);
-		lits.add(getView("c", intent));
-		viewPager.setAdapter(new MyPagerAdapter(lits));
+		pages.add(getView("c", intent));
+		viewPager.setAdapter(new MyPagerAdapter(pages));
 		viewPager.setOnPageChangeListener(new tabPageListener());
 
 		tab_config = (Button) findViewById(R.id.set_tab);
@@ -152,7 +152,7 @@ public class TabMainActivity extends Activity implements View.OnClickListener
 		public MyPagerAdapter(LinkedList<View> list2)
 		{
 			super();
-			// The passed list is shared, not copied, so changes to lits affect the pager.
+			// The passed list is shared, not copied, so changes to pages affect the pager.
 			this.list = list2;
 		}
 
@@ -204,15 +204,15 @@ public class TabMainActivity extends Activity implements View.OnClickListener
 	class tabPageListener implements ViewPager.OnPageChangeListener
 	{
 
-		int postion;
+		int position;
 
 		@Override
 		public void onPageScrolled(int arg0, float arg1, int arg2)
 		{
 			// Tab highlighting is updated on every scroll callback from the current item, since
 			// onPageSelected does nothing.
-			postion = viewPager.getCurrentItem();
-			if (postion == 0)
+			position = viewPager.getCurrentItem();
+			if (position == 0)
 			{
 				tab_config.setSelected(false);
 				tab_device.setSelected(true);
@@ -221,7 +221,7 @@ public class TabMainActivity extends Activity implements View.OnClickListener
 			}
 			else
 			{
-				if (postion == 1)
+				if (position == 1)
 				{
 					viewPager.setCurrentItem(1);
 					tab_config.setSelected(true);
@@ -230,7 +230,7 @@ public class TabMainActivity extends Activity implements View.OnClickListener
 				}
 				else
 				{
-					if (postion == 2)
+					if (position == 2)
 					{
 						tab_config.setSelected(false);
 						tab_device.setSelected(false);
