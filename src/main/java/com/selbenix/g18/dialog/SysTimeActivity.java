@@ -80,18 +80,18 @@ public class SysTimeActivity {
         int nowmonth = c.get(Calendar.MONTH);
         int nowday = c.get(Calendar.DAY_OF_MONTH);
         int nowhour = c.get(Calendar.HOUR_OF_DAY);
-        int nowminitu = c.get(Calendar.MINUTE);
-        int nowsenond = c.get(Calendar.SECOND);
+        int nowminute = c.get(Calendar.MINUTE);
+        int nowsecond = c.get(Calendar.SECOND);
 
-        String nowmonturn = String.valueOf(nowmonth + 1);
+        String nowmonthturn = String.valueOf(nowmonth + 1);
         String nowdayturn = String.valueOf(nowday);
         String nowhourturn = String.valueOf(nowhour);
-        String nowminiturn = String.valueOf(nowminitu);
-        String nowsecondturn = String.valueOf(nowsenond);
+        String nowminuteturn = String.valueOf(nowminute);
+        String nowsecondturn = String.valueOf(nowsecond);
         // Every field except the year is zero-padded to two digits, so the SMS has fixed widths:
         // 9:05:03 becomes "09:05:03".
         if (nowmonth + 1 < 10) {
-            nowmonturn = "0" + nowmonturn;
+            nowmonthturn = "0" + nowmonthturn;
         }
         if (nowday < 10) {
             nowdayturn = "0" + nowdayturn;
@@ -99,16 +99,16 @@ public class SysTimeActivity {
         if (nowhour < 10) {
             nowhourturn = "0" + nowhourturn;
         }
-        if (nowminitu < 10) {
-            nowminiturn = "0" + nowminiturn;
+        if (nowminute < 10) {
+            nowminuteturn = "0" + nowminuteturn;
         }
-        if (nowsenond < 10) {
+        if (nowsecond < 10) {
             nowsecondturn = "0" + nowsecondturn;
         }
-        String systimes = nowhourturn + ":" + nowminiturn + ":"
+        String systimes = nowhourturn + ":" + nowminuteturn + ":"
                 + nowsecondturn;
         systime.setText(systimes);
-        String sysdates = nowyear + "-" + nowmonturn + "-" + nowdayturn;
+        String sysdates = nowyear + "-" + nowmonthturn + "-" + nowdayturn;
         sysdate.setText(sysdates);
         systime.setOnClickListener(new View.OnClickListener() {
 
