@@ -32,8 +32,8 @@ public class SysTimeActivity {
      * Passed to setDateTime but not applied to the picker there.
      */
     private int endNum = 0;
-    private static final int EDIT_BUFANG = 1;
-    private static final int EDIT_CHEFANG = 2;
+    private static final int EDIT_DATE = 1;
+    private static final int EDIT_TIME = 2;
     private ImageButton close;
     /**
      * Routes picker results to the date or time button by message type. It runs on the thread that
@@ -43,10 +43,10 @@ public class SysTimeActivity {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-            case EDIT_BUFANG:
+            case EDIT_DATE:
                 sysdate.setText(msg.obj + "");
                 break;
-            case EDIT_CHEFANG:
+            case EDIT_TIME:
                 systime.setText(msg.obj + "");
                 break;
             }
@@ -180,9 +180,9 @@ public class SysTimeActivity {
                         // If action matches neither value, what stays 0, and the handler changes
                         // neither field.
                         if ("ymd".equals(action)) {
-                            msg.what = EDIT_BUFANG;
+                            msg.what = EDIT_DATE;
                         } else if ("hms".equals(action)) {
-                            msg.what = EDIT_CHEFANG;
+                            msg.what = EDIT_TIME;
                         }
                         // The picker's string is shown exactly as it arrives, so its format must
                         // match what the sure button strips and sends.
