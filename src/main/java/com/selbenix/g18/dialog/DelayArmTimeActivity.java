@@ -80,17 +80,17 @@ public class DelayArmTimeActivity {
             public void onClick(View v) {
                 // The text comes from the picker callback, so it is normally two digits, such as
                 // "05" or "30".
-                String dalay = delaytime.getText().toString();
+                String delay = delaytime.getText().toString();
                 BaseSet baseSet = new BaseSet();
                 baseSet.setUsername(user);
-                baseSet.setDelayarm(dalay);
+                baseSet.setDelayarm(delay);
                 // The value is saved locally before the SMS goes out, so the stored value changes
                 // even if the send fails.
                 DBHelper.getInstance(context).UpdateDelayArmTime(baseSet);
                 hand.sendEmptyMessage(0);
                 // Command code 51 followed by the delay and "#". For example, pass "1234" and
                 // delay "05" give "12345105#".
-                SendMess.send(pass + "51" + dalay + "#",
+                SendMess.send(pass + "51" + delay + "#",
                         phonenum);
                 dialog.dismiss();
             }

@@ -77,16 +77,16 @@ public class DelayCallTimeActivity {
 
             @Override
             public void onClick(View v) {
-                String dalay = edit.getText().toString();
+                String delay = edit.getText().toString();
                 BaseSet baseSet = new BaseSet();
                 baseSet.setUsername(user);
-                baseSet.setDelaycall(dalay);
+                baseSet.setDelaycall(delay);
                 // The value is stored locally before the SMS is sent, keyed by username.
                 DBHelper.getInstance(context).UpdateDelayCallTime(baseSet);
                 hand.sendEmptyMessage(0);
                 // Command code 52 followed by the delay and "#". For example, pass "1234" and
                 // delay "10" give "12345210#".
-                SendMess.send(pass + "52" + dalay + "#",
+                SendMess.send(pass + "52" + delay + "#",
                         phonenum);
                 dialog.dismiss();
             }
