@@ -118,7 +118,7 @@ public class AreaNetNumDialog
 			@Override
 			public void onClick(View arg0) 
 			{
-				setDateTime("", 5,0);
+				setDateTime("", DateTimePick.STYLE_OTHER,0);
 				
 			}
 		});

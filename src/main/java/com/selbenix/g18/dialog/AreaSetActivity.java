@@ -162,7 +162,7 @@ public class AreaSetActivity
 			public void onClick(View arg0) 
 			{
 				//弹出可选择性的防区属性菜单
-				setDateTime("", 5,0);
+				setDateTime("", DateTimePick.STYLE_OTHER,0);
 				
 			}
 		});

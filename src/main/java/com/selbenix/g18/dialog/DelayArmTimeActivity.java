@@ -71,7 +71,7 @@ public class DelayArmTimeActivity {
             @Override
             public void onClick(View v) {
                 // Screen flag 8 selects the plain number mode that setDateTime configures below.
-                setDateTime("", 8, maxDelay);
+                setDateTime("", DateTimePick.STYLE_NUMBER, maxDelay);
             }
         });
         sure.setOnClickListener(new View.OnClickListener() {
@@ -108,7 +108,7 @@ public class DelayArmTimeActivity {
         addDialogListener();
         // The range and the seconds label apply only in number mode. Other flags keep the picker's
         // own defaults.
-        if (screenFlag == 8) {
+        if (screenFlag == DateTimePick.STYLE_NUMBER) {
             dateTimePick.setEndNum(max);
             dateTimePick.setStartNum(0);
             dateTimePick.setNumbeLable(context1.getResources().getString(

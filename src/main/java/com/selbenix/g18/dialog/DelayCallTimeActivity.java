@@ -70,7 +70,7 @@ public class DelayCallTimeActivity {
             @Override
             public void onClick(View v) {
                 // Screen flag 8 puts the picker in number mode with the range set in setDateTime.
-                setDateTime("", 8, maxDelay);
+                setDateTime("", DateTimePick.STYLE_NUMBER, maxDelay);
             }
         });
         sure.setOnClickListener(new View.OnClickListener() {
@@ -102,7 +102,7 @@ public class DelayCallTimeActivity {
                 R.string.delaycalltime));
         // The listener is registered before the picker is shown.
         addDialogListener();
-        if (screenFlag == 8) {
+        if (screenFlag == DateTimePick.STYLE_NUMBER) {
             dateTimePick.setEndNum(max);
             dateTimePick.setStartNum(0);
             dateTimePick.setNumbeLable(context1.getResources().getString(

@@ -117,7 +117,7 @@ public class SysTimeActivity {
                 action = "hms";
                 // Records which button opened the picker, so the shared callback knows which field
                 // to fill. Flag 7 selects time mode.
-                setDateTime("", 7, endNum);
+                setDateTime("", DateTimePick.STYLE_HOURS_MINUTE_SECONDS, endNum);
             }
         });
         sysdate.setOnClickListener(new View.OnClickListener() {
@@ -126,7 +126,7 @@ public class SysTimeActivity {
             public void onClick(View arg0) {
                 action = "ymd";
                 // Flag 3 selects date mode.
-                setDateTime("", 3, endNum);
+                setDateTime("", DateTimePick.STYLE_YEAR_MONTH_DAY, endNum);
             }
         });
         close.setOnClickListener(new View.OnClickListener() {
