@@ -64,7 +64,7 @@ public class ChangeHostNumDialog
 					
 					// Also written to the "user_message" preferences, so the new number can be
 					// read without the database.
-					SharedPreferences sp=context.getSharedPreferences("user_message", 0);
+					SharedPreferences sp=context.getSharedPreferences("user_message", Context.MODE_PRIVATE);
 					SharedPreferences.Editor e=sp.edit();
 					e.putString("hostnum", num);
 					// commit() writes to disk before the broadcast goes out.
