@@ -73,11 +73,11 @@ public class CallMessDialogActivity
 			@Override
 			public void onClick(View v) 
 			{	
-				CallMess name=new CallMess();
-				name.setUsername(username);
-				name.setNum(position);
-				name.setMess(callmess.getText().toString());
-				DBHelper.getInstance(context).UpdateCallMess(name);			/*更新数据库*/
+				CallMess newMess=new CallMess();
+				newMess.setUsername(username);
+				newMess.setNum(position);
+				newMess.setMess(callmess.getText().toString());
+				DBHelper.getInstance(context).UpdateCallMess(newMess);			/*更新数据库*/
 				
 				handler.sendEmptyMessage(0);
 				
