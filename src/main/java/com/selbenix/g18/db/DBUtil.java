@@ -18,7 +18,7 @@ import java.util.List;
 public class DBUtil {
 	private static String db_name = "g18.db";
 	private static int version = 1;
-	private static MyDataHelper myDataHelpe;
+	private static MyDataHelper myDataHelper;
 
 	private static SQLiteDatabase myDatabase;
 
@@ -27,13 +27,13 @@ public class DBUtil {
 	}
 
 	public static void open(Context context) {
-		if (myDataHelpe == null)
-			myDataHelpe = new MyDataHelper(context, db_name, null, version);
+		if (myDataHelper == null)
+			myDataHelper = new MyDataHelper(context, db_name, null, version);
 		if (myDatabase == null) {
 			try {
-				myDatabase = myDataHelpe.getWritableDatabase();
+				myDatabase = myDataHelper.getWritableDatabase();
 			} catch (Exception e) {
-				myDatabase = myDataHelpe.getReadableDatabase();
+				myDatabase = myDataHelper.getReadableDatabase();
 			}
 		}
 	}
@@ -623,14 +623,14 @@ public class DBUtil {
 	public String queryIllegal(String username) {
 		Cursor cursor = myDatabase.rawQuery("select illegal from DB_BaseSet where "
 				+ "username = ?;", new String[] { String.valueOf(username) });
-		String adlert = "";
+		String illegal = "";
 		if (cursor.moveToFirst()) {
 			do {
-				adlert = cursor.getString(0);
+				illegal = cursor.getString(0);
 			} while (cursor.moveToNext());
 		}
 		cursor.close();
-		return adlert;
+		return illegal;
 
 	}
 
@@ -644,19 +644,19 @@ public class DBUtil {
 		String sql = "select * from DB_BaseSet where username = ?;";
 		Cursor cursor = myDatabase.rawQuery(sql,
 				new String[] { String.valueOf(username) });
-		BaseSet temAlarm = new BaseSet();
+		BaseSet baseSet = new BaseSet();
 		if (cursor.moveToFirst()) {
 			do {
-				temAlarm.setUsername(username);
-				temAlarm.setHostnum(cursor.getString(2));
-				temAlarm.setHostpass(cursor.getString(3));
-				temAlarm.setDelayarm(cursor.getString(4));
-				temAlarm.setDelaycall(cursor.getString(5));
-				temAlarm.setCID(cursor.getString(6));
+				baseSet.setUsername(username);
+				baseSet.setHostnum(cursor.getString(2));
+				baseSet.setHostpass(cursor.getString(3));
+				baseSet.setDelayarm(cursor.getString(4));
+				baseSet.setDelaycall(cursor.getString(5));
+				baseSet.setCID(cursor.getString(6));
 			} while (cursor.moveToNext());
 		} else
-			temAlarm = null;
+			baseSet = null;
 		cursor.close();
-		return temAlarm;
+		return baseSet;
 	}
 }
