@@ -174,8 +174,7 @@ public class DBUtil {
 		values.put("username", number.getUsername());
 		values.put("number", number.getNumber());
 		values.put("telnum", number.getTelnum());
-		long re = myDatabase.insert("DB_CallNum", null, values);
-		return re;
+		return myDatabase.insert("DB_CallNum", null, values);
 	}
 
 	/**
@@ -292,10 +291,9 @@ public class DBUtil {
 	public int deleteCallMess(String username, int num) {
 		ContentValues values = new ContentValues();
 		values.put("mess", "");
-		int re = myDatabase.update("DB_CallMess", values,
+		return myDatabase.update("DB_CallMess", values,
 				"username=? and number=?", new String[] { username,
 						String.valueOf(num) });
-		return re;
 	}
 
 	/**
@@ -305,10 +303,9 @@ public class DBUtil {
 	public int UpdateCallMess(CallMess call) {
 		ContentValues values = new ContentValues();
 		values.put("mess", call.getMess());
-		int re = myDatabase.update("DB_CallMess", values,
+		return myDatabase.update("DB_CallMess", values,
 				"username=? and number=?", new String[] {
 						call.getUsername(), String.valueOf(call.getNum()) });
-		return re;
 	}
 
 	/*******************************************************************************************
@@ -326,8 +323,7 @@ public class DBUtil {
 		values.put("mess", item.getMess());
 		values.put("code", item.getCode());
 		values.put("nonc", item.getNonc());
-		long re = myDatabase.insert("DB_Area", null, values);
-		return re;
+		return myDatabase.insert("DB_Area", null, values);
 	}
 
 	public int UpdateArea(Area item) {
@@ -427,8 +423,7 @@ public class DBUtil {
 		values.put("saturday", item.getSaturday());
 		values.put("sunday", item.getSunday());
 	
-		long re = myDatabase.insert("DB_ArmDisarm", null, values);
-		return re;
+		return myDatabase.insert("DB_ArmDisarm", null, values);
 	}
 
 	public List<ArmDisarm> queryAllArmDisarm(String username) {
@@ -535,8 +530,7 @@ public class DBUtil {
 		values.put("number", num.getNum());
 		values.put("username", num.getUsername());
 		values.put("telephone", num.getTelephone());
-		long re = myDatabase.insert("DB_NetCenterNum", null, values);
-		return re;
+		return myDatabase.insert("DB_NetCenterNum", null, values);
 	}
 
 	/**
@@ -545,11 +539,10 @@ public class DBUtil {
 	public int updateCenterNum(NetCenterNum num) {
 		ContentValues values = new ContentValues();
 		values.put("telephone", num.getTelephone());
-		int re = myDatabase.update("DB_NetCenterNum", values,
+		return myDatabase.update("DB_NetCenterNum", values,
 				"username=? and number=?",
 				new String[] { num.getUsername(),
 						String.valueOf(num.getNum()) });
-		return re;
 	}
 
 	/**
@@ -561,11 +554,10 @@ public class DBUtil {
 	public int DeleteCenterNum(NetCenterNum num) {
 		ContentValues values = new ContentValues();
 		values.put("telephone", "");
-		int re = myDatabase.update("DB_NetCenterNum", values,
+		return myDatabase.update("DB_NetCenterNum", values,
 				"username=? and number=?",
 				new String[] { num.getUsername(),
 						String.valueOf(num.getNum()) });
-		return re;
 	}
 
 	/**
