@@ -131,7 +131,7 @@ public class DelayArmTimeActivity {
                         if (da < 10) {
                             delaytime.setText("0" + dateTime);
                         } else {
-                            delaytime.setText(dateTime + "");
+                            delaytime.setText(dateTime);
                         }
                     }
 

@@ -124,7 +124,7 @@ public class DelayCallTimeActivity {
                         if (da < 10) {
                             edit.setText("0" + dateTime);
                         } else {
-                            edit.setText(dateTime + "");
+                            edit.setText(dateTime);
                         }
                     }
 
