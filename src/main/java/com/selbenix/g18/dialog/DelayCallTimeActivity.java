@@ -70,23 +70,23 @@ public class DelayCallTimeActivity {
             @Override
             public void onClick(View v) {
                 // Screen flag 8 puts the picker in number mode with the range set in setDateTime.
-                setDateTime("", 8, maxDelay);
+                setDateTime("", DateTimePick.STYLE_NUMBER, maxDelay);
             }
         });
         sure.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
-                String dalay = edit.getText().toString();
+                String delay = edit.getText().toString();
                 BaseSet baseSet = new BaseSet();
                 baseSet.setUsername(user);
-                baseSet.setDelaycall(dalay);
+                baseSet.setDelaycall(delay);
                 // The value is stored locally before the SMS is sent, keyed by username.
                 DBHelper.getInstance(context).UpdateDelayCallTime(baseSet);
                 hand.sendEmptyMessage(0);
                 // Command code 52 followed by the delay and "#". For example, pass "1234" and
                 // delay "10" give "12345210#".
-                SendMess.send(pass + "52" + dalay + "#",
+                SendMess.send(pass + "52" + delay + "#",
                         phonenum);
                 dialog.dismiss();
             }
@@ -102,7 +102,7 @@ public class DelayCallTimeActivity {
                 R.string.delaycalltime));
         // The listener is registered before the picker is shown.
         addDialogListener();
-        if (screenFlag == 8) {
+        if (screenFlag == DateTimePick.STYLE_NUMBER) {
             dateTimePick.setEndNum(max);
             dateTimePick.setStartNum(0);
             dateTimePick.setNumbeLable(context1.getResources().getString(
@@ -124,7 +124,7 @@ public class DelayCallTimeActivity {
                         if (da < 10) {
                             edit.setText("0" + dateTime);
                         } else {
-                            edit.setText(dateTime + "");
+                            edit.setText(dateTime);
                         }
                     }
 

@@ -32,8 +32,8 @@ public class SysTimeActivity {
      * Passed to setDateTime but not applied to the picker there.
      */
     private int endNum = 0;
-    private static final int EDIT_BUFANG = 1;
-    private static final int EDIT_CHEFANG = 2;
+    private static final int EDIT_DATE = 1;
+    private static final int EDIT_TIME = 2;
     private ImageButton close;
     /**
      * Routes picker results to the date or time button by message type. It runs on the thread that
@@ -43,10 +43,10 @@ public class SysTimeActivity {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-            case EDIT_BUFANG:
+            case EDIT_DATE:
                 sysdate.setText(msg.obj + "");
                 break;
-            case EDIT_CHEFANG:
+            case EDIT_TIME:
                 systime.setText(msg.obj + "");
                 break;
             }
@@ -80,18 +80,18 @@ public class SysTimeActivity {
         int nowmonth = c.get(Calendar.MONTH);
         int nowday = c.get(Calendar.DAY_OF_MONTH);
         int nowhour = c.get(Calendar.HOUR_OF_DAY);
-        int nowminitu = c.get(Calendar.MINUTE);
-        int nowsenond = c.get(Calendar.SECOND);
+        int nowminute = c.get(Calendar.MINUTE);
+        int nowsecond = c.get(Calendar.SECOND);
 
-        String nowmonturn = String.valueOf(nowmonth + 1);
+        String nowmonthturn = String.valueOf(nowmonth + 1);
         String nowdayturn = String.valueOf(nowday);
         String nowhourturn = String.valueOf(nowhour);
-        String nowminiturn = String.valueOf(nowminitu);
-        String nowsecondturn = String.valueOf(nowsenond);
+        String nowminuteturn = String.valueOf(nowminute);
+        String nowsecondturn = String.valueOf(nowsecond);
         // Every field except the year is zero-padded to two digits, so the SMS has fixed widths:
         // 9:05:03 becomes "09:05:03".
         if (nowmonth + 1 < 10) {
-            nowmonturn = "0" + nowmonturn;
+            nowmonthturn = "0" + nowmonthturn;
         }
         if (nowday < 10) {
             nowdayturn = "0" + nowdayturn;
@@ -99,16 +99,16 @@ public class SysTimeActivity {
         if (nowhour < 10) {
             nowhourturn = "0" + nowhourturn;
         }
-        if (nowminitu < 10) {
-            nowminiturn = "0" + nowminiturn;
+        if (nowminute < 10) {
+            nowminuteturn = "0" + nowminuteturn;
         }
-        if (nowsenond < 10) {
+        if (nowsecond < 10) {
             nowsecondturn = "0" + nowsecondturn;
         }
-        String systimes = nowhourturn + ":" + nowminiturn + ":"
+        String systimes = nowhourturn + ":" + nowminuteturn + ":"
                 + nowsecondturn;
         systime.setText(systimes);
-        String sysdates = nowyear + "-" + nowmonturn + "-" + nowdayturn;
+        String sysdates = nowyear + "-" + nowmonthturn + "-" + nowdayturn;
         sysdate.setText(sysdates);
         systime.setOnClickListener(new View.OnClickListener() {
 
@@ -117,7 +117,7 @@ public class SysTimeActivity {
                 action = "hms";
                 // Records which button opened the picker, so the shared callback knows which field
                 // to fill. Flag 7 selects time mode.
-                setDateTime("", 7, endNum);
+                setDateTime("", DateTimePick.STYLE_HOURS_MINUTE_SECONDS, endNum);
             }
         });
         sysdate.setOnClickListener(new View.OnClickListener() {
@@ -126,7 +126,7 @@ public class SysTimeActivity {
             public void onClick(View arg0) {
                 action = "ymd";
                 // Flag 3 selects date mode.
-                setDateTime("", 3, endNum);
+                setDateTime("", DateTimePick.STYLE_YEAR_MONTH_DAY, endNum);
             }
         });
         close.setOnClickListener(new View.OnClickListener() {
@@ -180,9 +180,9 @@ public class SysTimeActivity {
                         // If action matches neither value, what stays 0, and the handler changes
                         // neither field.
                         if ("ymd".equals(action)) {
-                            msg.what = EDIT_BUFANG;
+                            msg.what = EDIT_DATE;
                         } else if ("hms".equals(action)) {
-                            msg.what = EDIT_CHEFANG;
+                            msg.what = EDIT_TIME;
                         }
                         // The picker's string is shown exactly as it arrives, so its format must
                         // match what the sure button strips and sends.
