@@ -21,7 +21,7 @@ import java.util.concurrent.ConcurrentHashMap;
  */
 public class CmdCenter {
 	private static CmdCenter mCenter;
-	private static GizWifiSDK xpgWifiGCC;
+	private static GizWifiSDK gizWifiSDK;
 	private SettingManager mSettingManager;
 	private static final String TAG = "CmdCenter";
 	
@@ -45,11 +45,11 @@ public class CmdCenter {
 
 	private void init(Context context){
 		mSettingManager = new SettingManager(context);
-		xpgWifiGCC = GizWifiSDK.sharedInstance();
+		gizWifiSDK = GizWifiSDK.sharedInstance();
 	}
 	
 	public GizWifiSDK getXPGWifiSDK(){
-		return xpgWifiGCC;
+		return gizWifiSDK;
 	}
 	
 	/**
@@ -58,21 +58,21 @@ public class CmdCenter {
 	public void cRegisterPhoneUser(String name, String veriCode, String pwd) {
 		// The SDK argument order is name, password, code, so veriCode and pwd are swapped relative
 		// to this method's parameters.
-		xpgWifiGCC.registerUser(name, pwd, veriCode, GizUserAccountType.GizUserPhone);
+		gizWifiSDK.registerUser(name, pwd, veriCode, GizUserAccountType.GizUserPhone);
 	}
 
 	/**
 	 * 注册邮箱账号 
 	 */
 	public void cRegisterMailUser(String name,String pwd ) {
-		xpgWifiGCC.registerUser(name,pwd,null,GizUserAccountType.GizUserEmail);
+		gizWifiSDK.registerUser(name,pwd,null,GizUserAccountType.GizUserEmail);
 	}
 
 	/**
 	 * 匿名登录
 	 */
 	public void cLoginAnonymousUser() {
-		xpgWifiGCC.userLoginAnonymous();
+		gizWifiSDK.userLoginAnonymous();
 	}
 
 	/**
@@ -81,14 +81,14 @@ public class CmdCenter {
 	public void cLogout() {
 		// Logs out the uid stored in settings, not one passed by the caller.
 		String uid = mSettingManager.getUid();
-		xpgWifiGCC.userLogout(uid);
+		gizWifiSDK.userLogout(uid);
 	}
 
 	/**
 	 * 用户登录
 	 */
 	public void cLogin(String phone, String psw) {
-		xpgWifiGCC.userLogin(phone, psw);
+		gizWifiSDK.userLogin(phone, psw);
 	}
 
 
@@ -98,7 +98,7 @@ public class CmdCenter {
 	public void cChangeUserPasswordWithCode(String psw,
 			String code1, String code2
 			) {
-		xpgWifiGCC.resetPassword(psw, code1, code2,
+		gizWifiSDK.resetPassword(psw, code1, code2,
 				GizUserAccountType.GizUserPhone);
 	}
 
@@ -107,21 +107,21 @@ public class CmdCenter {
 	 */
 	public void cChangeUserPassword(String uid, String token,
 			String newPassWord) {
-		xpgWifiGCC.changeUserPassword(uid, token, newPassWord);
+		gizWifiSDK.changeUserPassword(uid, token, newPassWord);
 	}
 
 	/**
 	 * 邮箱修改密码
 	 */
 	public void cChangePassworfByEmail(String email) {
-		xpgWifiGCC.changeUserPasswordByEmail(email);
+		gizWifiSDK.changeUserPasswordByEmail(email);
 	}
 
 	/**
 	 * 请求手机验证码
 	 */
 	public void cRequestSendVerifyCode(String productKey, String Mobile, String uid, String token) {
-		xpgWifiGCC.requestSendPhoneSMSCode(productKey, Mobile, uid, token);
+		gizWifiSDK.requestSendPhoneSMSCode(productKey, Mobile, uid, token);
 	}
 
 	/**
@@ -133,14 +133,14 @@ public class CmdCenter {
 		types.add(GizWifiGAgentType.GizGAgentHF);
 		
 		// Waits up to 60 seconds, trying ESP and HF module types only.
-		xpgWifiGCC.setDeviceOnboarding(ssid, key,GizWifiConfigureMode.GizWifiAirLink, null, 60, types);
+		gizWifiSDK.setDeviceOnboarding(ssid, key,GizWifiConfigureMode.GizWifiAirLink, null, 60, types);
 	}
 
 	/**
 	 * AP模式配置设备
 	 */
 	public void cSetSoftAp(String ssid,String key) {
-		xpgWifiGCC.setDeviceOnboarding(ssid,key,GizWifiConfigureMode.GizWifiSoftAP, null, 60, null);
+		gizWifiSDK.setDeviceOnboarding(ssid,key,GizWifiConfigureMode.GizWifiSoftAP, null, 60, null);
 	}
 
 	/**
@@ -157,7 +157,7 @@ public class CmdCenter {
 	 * 绑定设备
 	 */
 	public void cBindDevice(String uid,String token,String did,String passcode,String remark) {
-		xpgWifiGCC.bindDevice(uid, token, did,passcode,remark);
+		gizWifiSDK.bindDevice(uid, token, did,passcode,remark);
 	}
 
 	/**
@@ -193,7 +193,7 @@ public class CmdCenter {
 	 */
 	public void cUnbindDevice(String uid,String token,String did,String passcode){
 		// The passcode is accepted but not sent to the SDK.
-		xpgWifiGCC.unbindDevice(uid, token, did);
+		gizWifiSDK.unbindDevice(uid, token, did);
 	}
 	
 	/**
@@ -201,7 +201,7 @@ public class CmdCenter {
 	 */
 	public void cUpdateRemark(String uid,String token,String did,String passcode,String remark) {
 		// Changing a remark reuses bindDevice with the new remark.
-		xpgWifiGCC.bindDevice(uid, token, did, passcode, remark);
+		gizWifiSDK.bindDevice(uid, token, did, passcode, remark);
 	}
 	
 	/**
