@@ -113,7 +113,7 @@ public class CmdCenter {
 	/**
 	 * 邮箱修改密码
 	 */
-	public void cChangePassworfByEmail(String email) {
+	public void cChangePasswordByEmail(String email) {
 		gizWifiSDK.changeUserPasswordByEmail(email);
 	}
 

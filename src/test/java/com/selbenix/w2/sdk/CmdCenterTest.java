@@ -117,7 +117,7 @@ public class CmdCenterTest {
 		center.cLogout();
 		center.cChangeUserPasswordWithCode("pw", "1234", "13800000000");
 		center.cChangeUserPassword("uid", "token", "pw2");
-		center.cChangePassworfByEmail("a@b.c");
+		center.cChangePasswordByEmail("a@b.c");
 		center.cRequestSendVerifyCode("key", "13800000000", "uid", "token");
 		assertEquals("[register 0, register 0, login 0, login 0, logout 0, password 0, password 0, password 0, sms 0]",
 				answered().toString());
