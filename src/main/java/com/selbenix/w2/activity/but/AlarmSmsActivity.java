@@ -174,10 +174,10 @@ public class AlarmSmsActivity extends BaseActivity implements View.OnClickListen
 
 
                             String numString = et_num.getText().toString().replace('*', 'A');
-                            String patternSting = "[^A\\d]";
+                            String patternString = "[^A\\d]";
                             // Removes every character that is not a digit or 'A', such as pasted
                             // spaces or dashes.
-                            String Num = numString.replaceAll(patternSting, "");//电话号码
+                            String Num = numString.replaceAll(patternString, "");//电话号码
 
                             // The first byte holds the number of digits, which setListBean uses to
                             // cut the number back out.
@@ -279,8 +279,8 @@ public class AlarmSmsActivity extends BaseActivity implements View.OnClickListen
                             } else {
 
                                 String numString = et_num.getText().toString().replace('*', 'A');
-                                String patternSting = "[^A\\d]";
-                                String Num = numString.replaceAll(patternSting, "");//电话号码
+                                String patternString = "[^A\\d]";
+                                String Num = numString.replaceAll(patternString, "");//电话号码
                                 String iSize = ByteUtils.int2HaxString(Num.length());
                                 StringBuffer buffer = new StringBuffer();
                                 buffer.append(Num);
