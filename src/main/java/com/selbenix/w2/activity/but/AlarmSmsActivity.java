@@ -107,15 +107,15 @@ public class AlarmSmsActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void create(SwipeMenu menu) {
                 // create "delete" item
-                SwipeMenuItem openItem = new SwipeMenuItem(
+                SwipeMenuItem deleteItem = new SwipeMenuItem(
                         getApplicationContext());
-                openItem.setBackground(new ColorDrawable(Color.rgb(0xF9,
+                deleteItem.setBackground(new ColorDrawable(Color.rgb(0xF9,
                         0x3F, 0x25)));
                 // set item width
-                openItem.setWidth(dp2px(90));
-                openItem.setIcon(R.drawable.ic_delete);
+                deleteItem.setWidth(dp2px(90));
+                deleteItem.setIcon(R.drawable.ic_delete);
                 // add to menu
-                menu.addMenuItem(openItem);
+                menu.addMenuItem(deleteItem);
             }
         };
 

@@ -209,12 +209,12 @@ public class TimingActivity extends BaseActivity implements OnClickListener {
 
 			@Override
 			public void create(SwipeMenu menu) {
-				SwipeMenuItem openItem = new SwipeMenuItem(
+				SwipeMenuItem deleteItem = new SwipeMenuItem(
 						getApplicationContext());
-				openItem.setBackground(new ColorDrawable(Color.rgb(249, 63, 37)));
-				openItem.setWidth(dp2px(90));
-				openItem.setIcon(R.drawable.ic_delete);
-				menu.addMenuItem(openItem);
+				deleteItem.setBackground(new ColorDrawable(Color.rgb(249, 63, 37)));
+				deleteItem.setWidth(dp2px(90));
+				deleteItem.setIcon(R.drawable.ic_delete);
+				menu.addMenuItem(deleteItem);
 			}
 		};
 		// set creator
