@@ -74,7 +74,7 @@ public class ListTimingActivity extends BaseActivity implements View.OnClickList
 
     private List<TimingBean> byList;
     private Dialog mDisconnectDialog;
-    private boolean mFlase;
+    private boolean mChecked;
     private ProgressDialog progressDialogRefreshing;
     HashMap<String, Object> shinengMap = new HashMap<>();
     private List<TimingBean> list = new ArrayList<>();
@@ -197,7 +197,7 @@ public class ListTimingActivity extends BaseActivity implements View.OnClickList
                 public void onClick(View v) {
                     // The toggle state goes into byte index 1 of the decoded entry: "01" when
                     // checked, "00" when not. All other bytes are kept unchanged.
-                    mFlase = viewHolder1.timing_tbTimingFlag.isChecked();
+                    mChecked = viewHolder1.timing_tbTimingFlag.isChecked();
                     String KeyOnoffStr = getDuiYingKey(position);
                     String dataOnoffStr = (String) statuMap.get(KeyOnoffStr);
                     String[] dataOnoff = null;
@@ -207,7 +207,7 @@ public class ListTimingActivity extends BaseActivity implements View.OnClickList
                         e.printStackTrace();
                         return;
                     }
-                    if (mFlase) {
+                    if (mChecked) {
                         dataOnoff[1] = "01";
                     } else {
                         dataOnoff[1] = "00";
