@@ -214,17 +214,17 @@ public class ListTimingActivity extends BaseActivity implements View.OnClickList
                     }
                     // The hex pairs are joined again, turned into bytes and encoded. The result is
                     // stored in mJsonparam under the same key and written to the device.
-                    StringBuffer wenduStringBuffer = new StringBuffer();
+                    StringBuffer dataOnoffBuffer = new StringBuffer();
                     for (int i = 0; i < dataOnoff.length; i++) {
-                        wenduStringBuffer.append(dataOnoff[i]);
+                        dataOnoffBuffer.append(dataOnoff[i]);
                     }
-                    String wenduString = XPGWifiBinary.encode(ByteUtils.HexString2Bytes(wenduStringBuffer.toString()));
+                    String encodedOnoff = XPGWifiBinary.encode(ByteUtils.HexString2Bytes(dataOnoffBuffer.toString()));
                     try {
-                        mJsonparam.put(KeyOnoffStr, wenduString);
+                        mJsonparam.put(KeyOnoffStr, encodedOnoff);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    mCenter.cWeekRepeat2(mXpgWifiDevice, KeyOnoffStr, wenduString);
+                    mCenter.cWeekRepeat2(mXpgWifiDevice, KeyOnoffStr, encodedOnoff);
 
                 }
             });
