@@ -265,8 +265,8 @@ public class ListTimingActivity extends BaseActivity implements View.OnClickList
      * Index 1 maps to R.string.seven and index 7 to R.string.one. Any other index gives an empty
      * string.
      */
-    public String getWeekString(int str) {
-        switch (str) {
+    public String getWeekString(int index) {
+        switch (index) {
             case 1:
                 return getResources().getString(R.string.seven);
             case 2:
