@@ -104,50 +104,50 @@ public class SetAlarmActivity extends BaseActivity implements View.OnClickListen
                 }
                 // '*' becomes 'A', then every character other than 'A' or a digit is removed, e.g.
                 // "+86 *12" becomes "86A12". Each character becomes one hex digit in the packet.
-                String slecet_number = set_alarm_edittext.getText().toString().replace('*','A').replaceAll("[^A\\d]","");
+                String select_number = set_alarm_edittext.getText().toString().replace('*','A').replaceAll("[^A\\d]","");
                 // The length is taken from the cleaned number before padding.
-                String number_length = ByteUtils.int2HaxString(slecet_number.length());// 算出字符串长度
-                StringBuffer slecet_number_byteBuffer = new StringBuffer();
-                slecet_number_byteBuffer.append(slecet_number);
+                String number_length = ByteUtils.int2HaxString(select_number.length());// 算出字符串长度
+                StringBuffer select_number_byteBuffer = new StringBuffer();
+                select_number_byteBuffer.append(select_number);
                 // The number is padded with '0' up to 32 hex digits (16 bytes), e.g. "123" plus 29
                 // zeros. A longer number is not cut, which makes the packet longer.
-                if (32 - slecet_number.length() > 0) {
-                    for (int i = 0; i < 32 - slecet_number.length(); i++) {
-                        slecet_number_byteBuffer.append("0");
+                if (32 - select_number.length() > 0) {
+                    for (int i = 0; i < 32 - select_number.length(); i++) {
+                        select_number_byteBuffer.append("0");
                     }
                 }
                 // Bit order, from most significant to least: CID, RFID, SMS, phone.
-                StringBuffer slecet_number_type = new StringBuffer();
+                StringBuffer select_number_type = new StringBuffer();
                 if (set_alarm_tbcid_flag.isChecked()) {
-                    slecet_number_type.append("1");
+                    select_number_type.append("1");
                 } else {
-                    slecet_number_type.append("0");
+                    select_number_type.append("0");
                 }
                 if (set_alarm_tbrfid_flag.isChecked()) {
-                    slecet_number_type.append("1");
+                    select_number_type.append("1");
                 } else {
-                    slecet_number_type.append("0");
+                    select_number_type.append("0");
                 }
                 if (set_alarm_tbpsms_flag.isChecked()) {
-                    slecet_number_type.append("1");
+                    select_number_type.append("1");
                 } else {
-                    slecet_number_type.append("0");
+                    select_number_type.append("0");
                 }
                 if (set_alarm_tbphone_flag.isChecked()) {
-                    slecet_number_type.append("1");
+                    select_number_type.append("1");
                 } else {
-                    slecet_number_type.append("0");
+                    select_number_type.append("0");
                 }
                 // At least one alarm type must be chosen.
-                if ("0000".equals(slecet_number_type.toString())) {
+                if ("0000".equals(select_number_type.toString())) {
                     ToastUtils.showLong(getApplicationContext(), R.string.please_alarm_type);
                     return;
                 }
                 // The 4-bit value is one hex digit, so the leading "0" makes one byte. For
                 // example, "1000" gives "08", "0101" gives "05" and "1111" gives "0f".
-                String slecet_number_type_hex = "0" + Long.toHexString(Long.parseLong(slecet_number_type.toString(), 2));
+                String select_number_type_hex = "0" + Long.toHexString(Long.parseLong(select_number_type.toString(), 2));
                 // Packet layout: length byte, then 16 number bytes, then the type byte.
-                String set_alarm_string = number_length + slecet_number_byteBuffer.toString() + slecet_number_type_hex;
+                String set_alarm_string = number_length + select_number_byteBuffer.toString() + select_number_type_hex;
                 String set_alarm_string_xmpp = XPGWifiBinary.encode(ByteUtils.HexString2Bytes(set_alarm_string));
                 mCenter.cWeekRepeat2(mXpgWifiDevice, mAutoswitch, set_alarm_string_xmpp);
                 finish();
