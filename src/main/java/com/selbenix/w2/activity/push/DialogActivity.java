@@ -43,12 +43,12 @@ public class DialogActivity extends Activity  {
 		tv_alarm_text.setText(alarm_text);
 
 
-		initDate();
+		initData();
 	}
 
 
 
-	private void initDate() {
+	private void initData() {
 
 		iv_cancel.setOnClickListener(new View.OnClickListener() {
 			@Override
