@@ -15,7 +15,7 @@ public class AnimationControl1 {
     private static AnimationSet as;
     private static AlphaAnimation aa;
 
-    public static AnimationSet stratAnimation(){
+    public static AnimationSet startAnimation(){
         aa = new AlphaAnimation(1f, 0.0f);
         aa.setDuration(1500);
         aa.setFillAfter(true);

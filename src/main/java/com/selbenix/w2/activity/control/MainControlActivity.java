@@ -231,7 +231,7 @@ public class MainControlActivity extends BaseSlidingFragmentActivity implements 
 			}
 		});
 		
-		mScaleAnimation = AnimationControl1.stratAnimation();
+		mScaleAnimation = AnimationControl1.startAnimation();
 	}
 
 	private void initEvents() {
