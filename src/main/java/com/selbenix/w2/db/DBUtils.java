@@ -72,8 +72,8 @@ public class DBUtils {
     /*
      * 删除一个用户
      */
-    public void  delUser(String username) {
-        myDatabase.delete("User_db", "alarmid=?", new String[] {username });
+    public void  delUser(String alarmid) {
+        myDatabase.delete("User_db", "alarmid=?", new String[] {alarmid });
     }
     /*
      * 更新延时插座名称
