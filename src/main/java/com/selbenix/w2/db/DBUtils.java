@@ -59,15 +59,13 @@ public class DBUtils {
      * 新增一个用户
      */
     public float AddUser(SocketBean socketbean) {
-        float a = 0;
         ContentValues values = new ContentValues();
         values.put("alarmid", socketbean.getAlarmid());
         values.put("socketname", socketbean.getSocketname());
         values.put("socketnum", socketbean.getSocketnum());
         // Returns the new row id, or -1 when the insert fails; the float return type carries that
         // value unchanged.
-        a = myDatabase.insert("User_db", null, values);
-        return a;
+        return myDatabase.insert("User_db", null, values);
     }
     /*
      * 删除一个用户
@@ -79,14 +77,12 @@ public class DBUtils {
      * 更新延时插座名称
      */
     public int updateSocketnum(SocketBean socketbean) {
-        int result;
         ContentValues values = new ContentValues();
         values.put("socketname", socketbean.getSocketname());
         // Only the name changes; the row is matched by both alarmid and socketnum, and the count
         // of updated rows is returned (0 if none matched).
-        result = myDatabase.update("User_db", values, "alarmid=? and socketnum=?", new String[] {
+        return myDatabase.update("User_db", values, "alarmid=? and socketnum=?", new String[] {
                 socketbean.getAlarmid(), socketbean.getSocketnum() });
-        return result;
     }
     /*
      * 获得所有用户记录
