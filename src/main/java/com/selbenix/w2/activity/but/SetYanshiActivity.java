@@ -227,7 +227,7 @@ public class SetYanshiActivity extends BaseActivity implements View.OnClickListe
 					}else if ("hms".equals(action)) {
 						// Saves the picked text in str before posting EDIT_CHEFANG, because the
 						// handler reads str instead of the message.
-						str = date.toString();
+						str = date;
 						handler.sendEmptyMessage(handler_key.EDIT_CHEFANG.ordinal());
 					}
 					msg.obj = date;

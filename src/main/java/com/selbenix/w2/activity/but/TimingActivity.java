@@ -448,7 +448,7 @@ public class TimingActivity extends BaseActivity implements OnClickListener {
 
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
-			TimingBean localBean = (TimingBean) TimingActivity.this.timinglist
+			TimingBean localBean = TimingActivity.this.timinglist
 					.get(position);
 			ViewHolder viewHolder = null;
 			// Rows are recycled through the ViewHolder stored in the view's tag, so findViewById
