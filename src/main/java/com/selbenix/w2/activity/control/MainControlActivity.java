@@ -111,7 +111,7 @@ public class MainControlActivity extends BaseSlidingFragmentActivity implements 
 		mContext = this;
 		setBehindContentView(R.layout.activity_menu);
 		mMenu = getSlidingMenu();
-		mMenu.setTouchModeAbove(2);
+		mMenu.setTouchModeAbove(com.selbenix.w2.slidingmenu.SlidingMenu.TOUCHMODE_NONE);
 		mMenu.setBehindOffset(100);
 		initViews();
 		initEvents();

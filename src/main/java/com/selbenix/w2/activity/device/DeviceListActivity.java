@@ -29,6 +29,7 @@ import com.selbenix.w2.activity.account.LoginActivity;
 import com.selbenix.w2.activity.control.MainControlActivity;
 import com.selbenix.w2.activity.onboarding.SearchDeviceActivity;
 import com.selbenix.w2.adapter.DeviceListAdapter;
+import com.selbenix.w2.config.Configs;
 import com.selbenix.w2.utils.DialogManager;
 import com.selbenix.w2.utils.StringUtils;
 import com.selbenix.w2.widget.RefreshableListView;
@@ -239,7 +240,7 @@ public class DeviceListActivity extends BaseActivity implements View.OnClickList
 						public void onClick(View v) {
 							// Same channel choice and credential reset as the forced logout in
 							// didBindDevice; keep the two in step.
-							if (MyApp.CURRENT_PUSH_TYPE == 0) {
+							if (MyApp.CURRENT_PUSH_TYPE == Configs.PushType_BAIDU) {
 								GizWifiSDK.sharedInstance().channelIDUnBind(setmanager.getToken(), setmanager.getBDCID());
 							} else {
 								GizWifiSDK.sharedInstance().channelIDUnBind(setmanager.getToken(), setmanager.getJPushCID());
@@ -324,7 +325,7 @@ public class DeviceListActivity extends BaseActivity implements View.OnClickList
 				public void onClick(DialogInterface dialog, int whichButton) {
 					// Push type 0 unbinds the BD channel id, any other value the JPush channel id,
 					// matching the channel the session registered.
-					if (MyApp.CURRENT_PUSH_TYPE == 0) {
+					if (MyApp.CURRENT_PUSH_TYPE == Configs.PushType_BAIDU) {
 						GizWifiSDK.sharedInstance().channelIDUnBind(setmanager.getToken(), setmanager.getBDCID());
 					} else {
 						GizWifiSDK.sharedInstance().channelIDUnBind(setmanager.getToken(), setmanager.getJPushCID());
