@@ -347,7 +347,7 @@ public class SetTimingActivity extends BaseActivity implements View.OnClickListe
 			break;
 		case R.id.set_group:
 			// 选择组别
-			setDateTime("", 8, 0);
+			setDateTime("", DateTimePick.STYLE_NUMBER, 0);
 			break;
 		default:
 			break;

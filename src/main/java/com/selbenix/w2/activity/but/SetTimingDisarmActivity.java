@@ -170,7 +170,7 @@ public class SetTimingDisarmActivity extends BaseActivity implements View.OnClic
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.set_rl_time_bf:
-			DateTimePick set_setTime_dtpbf = new DateTimePick(this, "", 6);
+			DateTimePick set_setTime_dtpbf = new DateTimePick(this, "", DateTimePick.STYLE_HOURS_MINUTE);
 			set_setTime_dtpbf.setOnDateSetListener(new DateTimePick.OnDateSetListener() {
 				@Override
 				public void onDateSet(String date) {
@@ -185,7 +185,7 @@ public class SetTimingDisarmActivity extends BaseActivity implements View.OnClic
 			set_setTime_dtpbf.show("");
 			break;
 		case R.id.set_rl_time_cf:
-			DateTimePick set_setTime_dtpcf = new DateTimePick(this, "", 6);
+			DateTimePick set_setTime_dtpcf = new DateTimePick(this, "", DateTimePick.STYLE_HOURS_MINUTE);
 			set_setTime_dtpcf.setOnDateSetListener(new DateTimePick.OnDateSetListener() {
 				@Override
 				public void onDateSet(String date) {

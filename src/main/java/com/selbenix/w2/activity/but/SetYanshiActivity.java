@@ -173,7 +173,7 @@ public class SetYanshiActivity extends BaseActivity implements View.OnClickListe
             	break;
 			case R.id.set_rlStartTimeSetting:
 				action = "hms";
-				setDateTime("",7,endNum);
+				setDateTime("",DateTimePick.STYLE_HOURS_MINUTE_SECONDS,endNum);
 				break;
 
 		default:
@@ -195,7 +195,7 @@ public class SetYanshiActivity extends BaseActivity implements View.OnClickListe
 	private void setDateTime(String date,int style,int endNum) {
 		dateTimePick = new DateTimePick(this, date,style);
 		addDialogListener();
-		if (style == 8) {
+		if (style == DateTimePick.STYLE_NUMBER) {
 			dateTimePick.setEndNum(endNum);
 			dateTimePick.setStartNum(0);
 			dateTimePick.setNumbeLable(getResources().getString(R.string.second));
