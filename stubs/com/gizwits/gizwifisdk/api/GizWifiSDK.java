@@ -109,7 +109,7 @@ public class GizWifiSDK {
 		answer(l -> l.didChangeUserPassword(0, ""));
 	}
 
-	public void requestSendPhoneSMSCode(String a, String b, String c, String d) {
+	public void requestSendPhoneSMSCode(String productKey, String phone, String uid, String token) {
 		answer(l -> l.didRequestSendPhoneSMSCode(0, ""));
 	}
 
