@@ -59,34 +59,30 @@ public class DBUtils {
      * 新增一个用户
      */
     public float AddUser(SocketBean socketbean) {
-        float a = 0;
         ContentValues values = new ContentValues();
         values.put("alarmid", socketbean.getAlarmid());
         values.put("socketname", socketbean.getSocketname());
         values.put("socketnum", socketbean.getSocketnum());
         // Returns the new row id, or -1 when the insert fails; the float return type carries that
         // value unchanged.
-        a = myDatabase.insert("User_db", null, values);
-        return a;
+        return myDatabase.insert("User_db", null, values);
     }
     /*
      * 删除一个用户
      */
-    public void  delUser(String username) {
-        myDatabase.delete("User_db", "alarmid=?", new String[] {username });
+    public void  delUser(String alarmid) {
+        myDatabase.delete("User_db", "alarmid=?", new String[] {alarmid });
     }
     /*
      * 更新延时插座名称
      */
     public int updateSocketnum(SocketBean socketbean) {
-        int result;
         ContentValues values = new ContentValues();
         values.put("socketname", socketbean.getSocketname());
         // Only the name changes; the row is matched by both alarmid and socketnum, and the count
         // of updated rows is returned (0 if none matched).
-        result = myDatabase.update("User_db", values, "alarmid=? and socketnum=?", new String[] {
+        return myDatabase.update("User_db", values, "alarmid=? and socketnum=?", new String[] {
                 socketbean.getAlarmid(), socketbean.getSocketnum() });
-        return result;
     }
     /*
      * 获得所有用户记录

@@ -74,7 +74,7 @@ public class ListTimingActivity extends BaseActivity implements View.OnClickList
 
     private List<TimingBean> byList;
     private Dialog mDisconnectDialog;
-    private boolean mFlase;
+    private boolean mChecked;
     private ProgressDialog progressDialogRefreshing;
     HashMap<String, Object> shinengMap = new HashMap<>();
     private List<TimingBean> list = new ArrayList<>();
@@ -197,7 +197,7 @@ public class ListTimingActivity extends BaseActivity implements View.OnClickList
                 public void onClick(View v) {
                     // The toggle state goes into byte index 1 of the decoded entry: "01" when
                     // checked, "00" when not. All other bytes are kept unchanged.
-                    mFlase = viewHolder1.timing_tbTimingFlag.isChecked();
+                    mChecked = viewHolder1.timing_tbTimingFlag.isChecked();
                     String KeyOnoffStr = getDuiYingKey(position);
                     String dataOnoffStr = (String) statuMap.get(KeyOnoffStr);
                     String[] dataOnoff = null;
@@ -207,24 +207,24 @@ public class ListTimingActivity extends BaseActivity implements View.OnClickList
                         e.printStackTrace();
                         return;
                     }
-                    if (mFlase) {
+                    if (mChecked) {
                         dataOnoff[1] = "01";
                     } else {
                         dataOnoff[1] = "00";
                     }
                     // The hex pairs are joined again, turned into bytes and encoded. The result is
                     // stored in mJsonparam under the same key and written to the device.
-                    StringBuffer wenduStringBuffer = new StringBuffer();
+                    StringBuffer dataOnoffBuffer = new StringBuffer();
                     for (int i = 0; i < dataOnoff.length; i++) {
-                        wenduStringBuffer.append(dataOnoff[i]);
+                        dataOnoffBuffer.append(dataOnoff[i]);
                     }
-                    String wenduString = XPGWifiBinary.encode(ByteUtils.HexString2Bytes(wenduStringBuffer.toString()));
+                    String encodedOnoff = XPGWifiBinary.encode(ByteUtils.HexString2Bytes(dataOnoffBuffer.toString()));
                     try {
-                        mJsonparam.put(KeyOnoffStr, wenduString);
+                        mJsonparam.put(KeyOnoffStr, encodedOnoff);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    mCenter.cWeekRepeat2(mXpgWifiDevice, KeyOnoffStr, wenduString);
+                    mCenter.cWeekRepeat2(mXpgWifiDevice, KeyOnoffStr, encodedOnoff);
 
                 }
             });
@@ -265,8 +265,8 @@ public class ListTimingActivity extends BaseActivity implements View.OnClickList
      * Index 1 maps to R.string.seven and index 7 to R.string.one. Any other index gives an empty
      * string.
      */
-    public String getWeekString(int str) {
-        switch (str) {
+    public String getWeekString(int index) {
+        switch (index) {
             case 1:
                 return getResources().getString(R.string.seven);
             case 2:
