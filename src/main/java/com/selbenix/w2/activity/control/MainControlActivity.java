@@ -358,7 +358,7 @@ public class MainControlActivity extends BaseSlidingFragmentActivity implements 
 			// values() and throw.
 			handler_key key = handler_key.values()[msg.what];
 			switch (key) {
-			case REFRESH_DONE:
+			case N62OK:
 				DialogManager.dismissDialog(MainControlActivity.this, progressDialogRefreshing);
 				break;
 			case GET_STATUE:// 获取状态的间隔
@@ -585,7 +585,7 @@ public class MainControlActivity extends BaseSlidingFragmentActivity implements 
 					tv_alarmSmsCount.setText((3 - n) + " " + getResources().getString(R.string.baojingdhsl));
 					tv_timingBCFCount.setText(q + " " + getResources().getString(R.string.dingshisl));
 					// The progress dialog is dismissed 1 s after a full reply has been applied.
-					handler.sendEmptyMessageDelayed(handler_key.REFRESH_DONE.ordinal(), 1000);
+					handler.sendEmptyMessageDelayed(handler_key.N62OK.ordinal(), 1000);
 				}
 				break;
 			case LOGIN_SUCCESS:
@@ -617,7 +617,7 @@ public class MainControlActivity extends BaseSlidingFragmentActivity implements 
 	 * has to match values().
 	 */
 	private enum handler_key {
-		REFRESH_DONE,
+		N62OK,
 		DISCONNECTED,
 		RECEIVED,
 		GET_STATUE,
