@@ -99,7 +99,7 @@ public class MainControlActivity extends BaseSlidingFragmentActivity implements 
 	private int LoginTimeOut = 5 * 1000;
 	private boolean isTimeOut = false;//判断是否已经登陆后超时
 
-	private AnimationSet mScaleAnimation;
+	private AnimationSet mPulseAnimation;
 
 	List<SocketBean> socketList = new ArrayList<SocketBean>();
 	private List<String[]> mAlarmlist = new ArrayList<String[]>();
@@ -231,7 +231,7 @@ public class MainControlActivity extends BaseSlidingFragmentActivity implements 
 			}
 		});
 		
-		mScaleAnimation = AnimationControl1.startAnimation();
+		mPulseAnimation = AnimationControl1.startAnimation();
 	}
 
 	private void initEvents() {
@@ -305,7 +305,7 @@ public class MainControlActivity extends BaseSlidingFragmentActivity implements 
 			ll_choose.setVisibility(View.GONE);
 			break;
 		case R.id.main_bufang:
-			main_bufang.startAnimation(mScaleAnimation);
+			main_bufang.startAnimation(mPulseAnimation);
 			mProgressBar1.setVisibility(View.VISIBLE);
 			// The command values "0", "1" and "2" match the states handled in updatePower.
 			mCenter.cWrite(mXpgWifiDevice, "Arm_Disarm", "0");
@@ -313,14 +313,14 @@ public class MainControlActivity extends BaseSlidingFragmentActivity implements 
 			isAnimaTime();
 			break;
 		case R.id.main_cefang:
-			main_cefang.startAnimation(mScaleAnimation);
+			main_cefang.startAnimation(mPulseAnimation);
 			mProgressBar2.setVisibility(View.VISIBLE);
 			mCenter.cWrite(mXpgWifiDevice, "Arm_Disarm", "1");
 			isAnimationOnOff2 = false;
 			isAnimaTime2();
 			break;
 		case R.id.main_liushou:
-			main_liushou.startAnimation(mScaleAnimation);
+			main_liushou.startAnimation(mPulseAnimation);
 			mProgressBar3.setVisibility(View.VISIBLE);
 			mCenter.cWrite(mXpgWifiDevice, "Arm_Disarm", "2");
 			isAnimationOnOff3 = false;
